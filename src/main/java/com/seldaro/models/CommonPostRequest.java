@@ -1,0 +1,10 @@
+package com.seldaro.models;
+
+/**
+ * Has no fields; as a request body it carries no properties.
+ */
+public class CommonPostRequest {
+
+
+
+}
