@@ -12,13 +12,13 @@ class R {
             // No instances.
         }
 
-        public static final int dialog_bounce = 2130771996;
-        public static final int progress_anim = 2130772001;
-        public static final int slide_in_bottom = 2130772002;
-        public static final int slide_in_top = 2130772003;
-        public static final int slide_out_bottom = 2130772004;
-        public static final int slide_out_top = 2130772005;
-        public static final int stay = 2130772006;
+        public static final int dialog_bounce = 2130837532;
+        public static final int progress_anim = 2130837537;
+        public static final int slide_in_bottom = 2130837538;
+        public static final int slide_in_top = 2130837539;
+        public static final int slide_out_bottom = 2130837540;
+        public static final int slide_out_top = 2130837541;
+        public static final int stay = 2130837542;
     }
 
     public static final @SuppressWarnings("WeakerAccess")

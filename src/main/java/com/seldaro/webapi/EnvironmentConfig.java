@@ -16,6 +16,17 @@ public class EnvironmentConfig {
 
     public static final String TAG = EnvironmentConfig.class.getSimpleName();
 
+    /**
+     * System property that points all three URLs at another scheme and host (e.g.
+     * http://127.0.0.1:8080); each keeps its own path.
+     */
+    public static final String SERVER_PROPERTY = "seldaro.server";
+
+    private static String onServer(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        return server == null ? url : server + url.replaceFirst("^https?://[^/]+", "");
+    }
+
     public EnvironmentConfig() {
         Log.i(TAG, "ENV: " + ENV);
     }
@@ -65,15 +76,15 @@ public class EnvironmentConfig {
      * ends in a slash, so none is added here.
      */
     public String getFlyerKitUrl() {
-        return rootUrl + "flyerkit/" + getFlipApiVersion();
+        return onServer(rootUrl + "flyerkit/" + getFlipApiVersion());
     }
 
     public String getGlobalServiceUrl() {
-        return "https://global.example/Services/SSWebRestApi.svc";
+        return onServer("https://global.example/Services/SSWebRestApi.svc");
     }
 
     public String getBaseUrl() {
-        return "https://store.example/services/SSWebRestApi.svc";
+        return onServer("https://store.example/services/SSWebRestApi.svc");
     }
 
     /**
