@@ -44,6 +44,7 @@ import com.seldaro.async.BaseRestAsyncTask;
 import com.seldaro.async.Result;
 import com.seldaro.fragment.AllCouponFragment;
 import com.seldaro.fragment.DepartmentsFragment;
+import com.seldaro.fragment.PetClubRewardsFragment;
 import com.seldaro.fragment.JustForYouFragment;
 import com.seldaro.models.CommonPostRequest;
 import com.seldaro.models.GetAllProductListResponse;
@@ -124,6 +125,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         adapter.addFragment(new JustForYouFragment(), getString(R.string.my_deals));
         adapter.addFragment(new AllCouponFragment(), getString(R.string.lbl_all_coupons));
         adapter.addFragment(new DepartmentsFragment(), getString(R.string.lbl_departments));
+        adapter.addFragment(new PetClubRewardsFragment(), getString(R.string.lbl_rewards));
         viewPager.setAdapter(adapter);
     }
 

@@ -147,6 +147,7 @@ public class HomeActivity extends TabActivity {
         // For this tab the tag and title arguments are in the opposite order from the other tabs.
         // The localized account string is the tag, and the literal "Account" is the label shown.
         setNewTab(this, tabHost, getString(R.string.home_menu_account), "Account", R.drawable.icon_account_tab, Profile);
+        setNewTab(this, tabHost, "PumpPerks", "Pump Perks", R.drawable.icon_perks_tab, PumpPerks);
 
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
