@@ -94,7 +94,7 @@ public class BaseActivity extends AppCompatActivity implements AdapterView.OnIte
         } else if (MENU[position] == R.string.menu_weekly_ad && HomeActivity.HomeActivityContext != null) {
             // The weekly ad HomeActivity chose from the weekly-ad settings (gallery, flyer or list).
             startActivity(((HomeActivity) HomeActivity.HomeActivityContext).weeklyAdIntent);
-        } else {
+        } else if (getClass() != SCREENS[position]) {
             startActivity(new Intent(this, SCREENS[position]));
         }
     }

@@ -2,12 +2,8 @@ package com.seldaro;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -108,13 +104,7 @@ public class GetUnusedRewardsListActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressbarfull = new Dialog(context);
-            progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            progressbarfull.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progressbarfull.setContentView(R.layout.full_process_dialog);
-            progressbarfull.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            progressbarfull.setCancelable(false);
-            progressbarfull.show();
+            progressbarfull = AlertUtil.showProgressDialog(context);
         }
 
         @Override

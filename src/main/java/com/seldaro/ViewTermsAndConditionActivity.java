@@ -3,11 +3,7 @@ package com.seldaro;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Window;
-import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -74,24 +70,13 @@ public class ViewTermsAndConditionActivity extends AppCompatActivity {
         new GetTermsAsync().execute();
     }
 
-    private Dialog progress() {
-        Dialog progressbarfull = new Dialog(context);
-        progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        progressbarfull.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressbarfull.setContentView(R.layout.full_process_dialog);
-        progressbarfull.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        progressbarfull.setCancelable(false);
-        progressbarfull.show();
-        return progressbarfull;
-    }
-
     public class GetTermsAsync extends BaseRestAsyncTask<Void, GetTermsList> {
         Dialog progressbarfull;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressbarfull = progress();
+            progressbarfull = AlertUtil.showProgressDialog(context);
         }
 
         @Override
@@ -143,7 +128,7 @@ public class ViewTermsAndConditionActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressbarfull = progress();
+            progressbarfull = AlertUtil.showProgressDialog(context);
         }
 
         @Override

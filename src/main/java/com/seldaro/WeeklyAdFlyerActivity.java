@@ -2,12 +2,8 @@ package com.seldaro;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,17 +83,6 @@ public class WeeklyAdFlyerActivity extends BaseActivity {
         }
     }
 
-    private Dialog progress() {
-        Dialog progressbarfull = new Dialog(context);
-        progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        progressbarfull.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressbarfull.setContentView(R.layout.full_process_dialog);
-        progressbarfull.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        progressbarfull.setCancelable(false);
-        progressbarfull.show();
-        return progressbarfull;
-    }
-
     /** Loads the publications, or with a publication id that publication's products. */
     public class FlyerAsync extends BaseRestAsyncTask<Void, Object> {
         Dialog progressbarfull;
@@ -110,7 +95,7 @@ public class WeeklyAdFlyerActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressbarfull = progress();
+            progressbarfull = AlertUtil.showProgressDialog(context);
         }
 
         @Override
@@ -159,7 +144,7 @@ public class WeeklyAdFlyerActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressbarfull = progress();
+            progressbarfull = AlertUtil.showProgressDialog(context);
         }
 
         @Override

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -80,6 +81,18 @@ public class AlertUtil {
             }
         });
         show(context, dialog);
+    }
+
+    /** The blocking progress dialog shown while a web API call of a screen runs. */
+    public static Dialog showProgressDialog(Context context) {
+        Dialog progressbarfull = new Dialog(context);
+        progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        progressbarfull.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressbarfull.setContentView(R.layout.full_process_dialog);
+        progressbarfull.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        progressbarfull.setCancelable(false);
+        progressbarfull.show();
+        return progressbarfull;
     }
 
     public static void showInfoDialog(Context context, String message) {
