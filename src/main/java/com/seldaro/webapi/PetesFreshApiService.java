@@ -154,11 +154,10 @@ public class PetesFreshApiService {
      * URL calls rebuilds it every time.
      */
     private PetesFreshApiClient getFlyerKitService() {
-        // The global contact flag is left untouched here, so it can still be true while this proxy
-        // points at the flyer kit URL. The next getService() call still rebuilds because it checks
-        // both flags.
+        // The global contact flag is cleared too, so a later global call rebuilds its proxy.
         if (!isFlyerKit) {
             isFlyerKit = true;
+            isGlobalContact = false;
             service = null;
         }
 
@@ -179,10 +178,10 @@ public class PetesFreshApiService {
      * getFlyerKitService().
      */
     private PetesFreshApiClient getGlobalContactService() {
-        // The flyer kit flag is not cleared here. If it was true, getFlyerKitService() sees it
-        // still set and keeps this global-contact proxy instead of rebuilding.
+        // The flyer kit flag is cleared too, so a later flyer kit call rebuilds its proxy.
         if (!isGlobalContact) {
             isGlobalContact = true;
+            isFlyerKit = false;
             service = null;
         }
 

@@ -10,20 +10,14 @@ import android.os.Looper;
 
 import com.seldaro.BaseActivity;
 import com.seldaro.models.GetLatestAppVersionResponse;
-import com.seldaro.models.ResponseGetClientStore;
-import com.seldaro.webapi.EnvironmentConfig;
+import com.seldaro.models.ResponseGetCoupons;
+import com.seldaro.stubs.StubServer;
 import com.seldaro.webapi.PetesFreshApiService;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,37 +25,14 @@ import org.robolectric.annotation.Config;
 
 import retrofit.RetrofitError;
 
-/** The web API call chain: service → Result → BaseRestAsyncTask callbacks on the main thread. */
+/** The web API call chain, against the stand-in: service → Result → callbacks on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseRestAsyncTaskTest {
 
-    static HttpServer server;
-    static final List<String> paths = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            synchronized (paths) {
-                paths.add(path);
-            }
-            byte[] body = ("{\"ErrorMessage\":{\"ErrorCode\":\"1\"},\"MobileAppVersion\":{\"Androidappversion\":\"1.0.4\"},"
-                    + "\"GetClientStores\":[]}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(path.contains("broken") ? 500 : 200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        System.setProperty(EnvironmentConfig.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(EnvironmentConfig.SERVER_PROPERTY);
-        server.stop(0);
+    @Before
+    public void setUp() {
+        StubServer.shared().reset();
     }
 
     /** Runs the task and waits for its callback on the main looper. */
@@ -98,7 +69,7 @@ public class BaseRestAsyncTaskTest {
         Recorder<GetLatestAppVersionResponse> task = run(new Recorder<GetLatestAppVersionResponse>() {
             @Override
             protected Result<GetLatestAppVersionResponse> doInBackground(Void... voids) {
-                return PetesFreshApiService.getInstance().GetLatestAppVersion("token");
+                return PetesFreshApiService.getInstance().GetLatestAppVersion("mobileguest");
             }
         });
         assertEquals(Looper.getMainLooper().getThread(), task.thread);
@@ -108,35 +79,16 @@ public class BaseRestAsyncTaskTest {
 
     @Test
     public void httpErrorReachesOnFailureOnTheMainThread() throws Exception {
-        Recorder<GetLatestAppVersionResponse> task = run(new Recorder<GetLatestAppVersionResponse>() {
+        Recorder<ArrayList<ResponseGetCoupons>> task = run(new Recorder<ArrayList<ResponseGetCoupons>>() {
             @Override
-            protected Result<GetLatestAppVersionResponse> doInBackground(Void... voids) {
-                return PetesFreshApiService.getInstance().GetLatestAppVersion("broken");
+            protected Result<ArrayList<ResponseGetCoupons>> doInBackground(Void... voids) {
+                BaseActivity.flipp_access_token = "expired";
+                return PetesFreshApiService.getInstance().getFlyerCouponList("9101");
             }
         });
         assertEquals(Looper.getMainLooper().getThread(), task.thread);
         assertNull(task.body);
         assertNotNull(task.error);
-        assertEquals(500, task.error.getResponse().getStatus());
-    }
-
-    @Test
-    public void settingSendsEachUrlToTheLocalServerByItsPath() {
-        PetesFreshApiService service = PetesFreshApiService.getInstance();
-        synchronized (paths) {
-            paths.clear();
-        }
-        service.GetLatestAppVersion("t");
-        service.GetCompanySettingsAndContactInfoByStoreGroup(new com.seldaro.models.RequestGetCompanySettingsByStoreGroup());
-        BaseActivity.flipp_MerchantID = "m1";
-        service.getFlyerStoreList("store");
-        ResponseGetClientStore stores = service.getClientStore(new com.seldaro.models.CommonPostRequest()).getBody();
-        assertNotNull(stores.getGetClientStores());
-        synchronized (paths) {
-            assertEquals("/services/SSWebRestApi.svc/GetLatestAppVersion/t", paths.get(0));
-            assertEquals("/Services/SSWebRestApi.svc/GetCompanySettingsAndContactInfoByStoreGroup", paths.get(1));
-            assertEquals("/flyerkit/v3.0/publications/m1", paths.get(2));
-            assertEquals("/services/SSWebRestApi.svc/GetClientStores/1", paths.get(3));
-        }
+        assertEquals(401, task.error.getResponse().getStatus());
     }
 }

@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +49,7 @@ public class PetesFreshApiServiceTest {
     @Before
     public void setUp() {
         StubServer.shared().reset();
-        // a proxy cached by an earlier test may point at another server: the next base call rebuilds it
-        PetesFreshApiService.isFlyerKit = true;
         api = PetesFreshApiService.getInstance();
-        api.GetLatestAppVersion("mobileguest");
-    }
-
-    @AfterClass
-    public static void dropProxy() {
-        PetesFreshApiService.isFlyerKit = true;
     }
 
     ResponseLogin login(String email, String pin) {
@@ -247,8 +238,8 @@ public class PetesFreshApiServiceTest {
         RequestGetCompanySettingsByStoreGroup group = new RequestGetCompanySettingsByStoreGroup();
         BaseActivity.flipp_access_token = "flyer-token-1";
         BaseActivity.flipp_MerchantID = "seldaro";
-        // base, global, flyer kit, base, flyer kit, global, base: every switch between two URLs
-        for (char url : "BGFBFGB".toCharArray()) {
+        // every switch between two URLs, and back and forth between global and flyer kit
+        for (char url : "BGFGFBFGB".toCharArray()) {
             Object body = url == 'B' ? api.GetLatestAppVersion("mobileguest").getBody()
                     : url == 'G' ? api.GetCompanySettingsAndContactInfo(group).getBody() : api.getFlyerStoreList("1").getBody();
             assertTrue("call to " + url, body != null);
