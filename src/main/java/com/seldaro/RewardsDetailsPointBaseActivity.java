@@ -85,7 +85,8 @@ public class RewardsDetailsPointBaseActivity extends AppCompatActivity {
 
         @Override
         protected Result<GetPointsBasedRewardDetailsResponse> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().GetPointsBasedRewardDetails(PrefUtils.getPrefUserToken(context), memberNo, rewardTypeId);
+            return PetesFreshApiService.getInstance().GetPointsBasedRewardDetails(PrefUtils.getPrefUserToken(context),
+                    PrefUtils.getUser(context).getMemberNumber(), rewardTypeId);
         }
 
         @Override

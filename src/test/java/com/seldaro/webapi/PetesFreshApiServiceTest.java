@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.google.gson.JsonObject;
 import com.seldaro.BaseActivity;
 import com.seldaro.models.CommonPostRequest;
@@ -36,11 +34,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The app's web API service, as the screens call it, against the stand-in server in stubs/. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PetesFreshApiServiceTest {
 
     static final CommonPostRequest EMPTY = new CommonPostRequest();
