@@ -55,7 +55,10 @@ public class WeeklyAdScreensTest extends ScreenTest {
 
     @Test
     public void weeklyAdBeforeLoginListsTheItemsAndAsksToLogInToAdd() {
-        WeeklyAdBeforeLoginActivity screen = start(WeeklyAdBeforeLoginActivity.class, new Intent());
+        WeeklyAdActivity landing = start(WeeklyAdActivity.class, new Intent().putExtra("Gallery", true).putExtra("WithoutLogin", true));
+        Intent next = started(landing);
+        assertEquals(WeeklyAdBeforeLoginActivity.class.getName(), next.getComponent().getClassName());
+        WeeklyAdBeforeLoginActivity screen = start(WeeklyAdBeforeLoginActivity.class, next);
         ListView items = screen.findViewById(R.id.allProductListView);
         assertEquals(4, items.getAdapter().getCount());
         layout(items);
