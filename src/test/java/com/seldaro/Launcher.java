@@ -1,0 +1,491 @@
+package com.seldaro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.zxing.BarcodeFormat;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureActivity;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.seldaro.stubs.StubServer;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app in its host, Robolectric, against the stand-in web API server (stubs/), and plays
+ * the device's part and no more: it sends the manifest's launcher intent, starts and finishes the
+ * activities the app asks for and hands back their results, prints the screen after each step
+ * (activity, then each visible view's id name and text, dialogs first) and reads commands:
+ *
+ * <pre>
+ *   tap TARGET [#N]   click the (N-th) shown view whose id name or text is TARGET
+ *   type ID TEXT      put TEXT into the field ID
+ *   back              the back key
+ *   scan CODE         the open scanner reads the barcode CODE
+ *   shot FILE         a PNG of the screen
+ *   quit
+ * </pre>
+ *
+ * Intents for other apps (dialler, maps, mail, store, settings) are printed as "system:".
+ */
+public class Launcher {
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        org.junit.runner.Result result = JUnitCore.runClasses(Session.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("!! " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    public static class Session {
+        @Test
+        public void run() throws Exception {
+            new Launcher().loop(new BufferedReader(new InputStreamReader(System.in)));
+        }
+    }
+
+    /** A command the launcher cannot carry out; the app goes on. */
+    static class Refused extends RuntimeException {
+        Refused(String message) {
+            super(message);
+        }
+    }
+
+    /** An activity of the back stack, with the intent that started it and who did. */
+    static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Entry caller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, Entry caller, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    final Application app = ApplicationProvider.getApplicationContext();
+    final List<Entry> stack = new ArrayList<>();
+    final AtomicInteger running = new AtomicInteger();
+    final ExecutorService pool = Executors.newCachedThreadPool();
+    /** Any activity ever started: its shadow reads the list of started activities. */
+    Activity anyActivity;
+    int toasts;
+
+    void loop(BufferedReader in) throws Exception {
+        // the app's background calls run on threads the launcher counts, so it can wait for them
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            pool.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
+        StubServer.shared();
+        try {
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+            settle();
+            print();
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty()) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                if (line.equals("quit")) {
+                    break;
+                }
+                try {
+                    command(line);
+                } catch (Refused e) {
+                    System.out.println("! " + e.getMessage());
+                }
+                settle();
+                print();
+            }
+        } catch (Throwable e) {
+            System.out.println("!! the app stopped: " + e);
+            for (Throwable cause = e; cause != null; cause = cause.getCause()) {
+                for (StackTraceElement frame : cause.getStackTrace()) {
+                    if (frame.getClassName().startsWith("com.seldaro.") && !frame.getClassName().startsWith(Launcher.class.getName())) {
+                        System.out.println("!!   at " + frame);
+                    }
+                }
+            }
+        } finally {
+            pool.shutdownNow();
+            System.out.flush();
+        }
+    }
+
+    void command(String line) throws Exception {
+        String[] parts = line.split("\\s+", 2);
+        String arg = parts.length > 1 ? parts[1].trim() : "";
+        switch (parts[0]) {
+            case "tap":
+                tap(arg);
+                break;
+            case "type": {
+                String[] field = arg.split("\\s+", 2);
+                View view = find(field[0], 1);
+                if (!(view instanceof EditText)) {
+                    throw new Refused(field[0] + " is not a text field");
+                }
+                view.requestFocus();
+                ((EditText) view).setText(field.length > 1 ? field[1] : "");
+                break;
+            }
+            case "back": {
+                List<Dialog> dialogs = dialogs();
+                if (!dialogs.isEmpty()) {
+                    dialogs.get(dialogs.size() - 1).onBackPressed();
+                } else if (!stack.isEmpty()) {
+                    top().activity().onBackPressed();
+                }
+                break;
+            }
+            case "scan":
+                scan(arg);
+                break;
+            case "shot":
+                shot(arg);
+                break;
+            default:
+                throw new Refused("commands: tap TARGET [#N] | type ID TEXT | back | scan CODE | shot FILE | quit");
+        }
+    }
+
+    // ---- the system's part: starting and finishing activities, results ------------------------
+
+    Entry top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    void start(Intent intent, Entry caller, int requestCode) throws ClassNotFoundException {
+        ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                : intent.resolveActivity(app.getPackageManager());
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            System.out.println("  system: " + intent.toUri(0));
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                remove(stack.size() - 1);
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getComponentName().equals(component)) {
+                    while (stack.size() > i) {
+                        remove(stack.size() - 1);
+                    }
+                    break;
+                }
+            }
+        }
+        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        Intent explicit = new Intent(intent).setComponent(component);
+        Entry below = stack.isEmpty() ? null : top();
+        if (below != null) {
+            below.controller.pause();
+        }
+        Entry entry = new Entry(Robolectric.buildActivity(type, explicit), intent, caller, requestCode);
+        stack.add(entry);
+        anyActivity = entry.activity();
+        entry.controller.setup();
+        if (below != null) {
+            below.controller.stop();
+        }
+    }
+
+    /** Destroys stack entry i; when it was on top, its caller gets its result and resumes. */
+    void remove(int i) {
+        Entry entry = stack.remove(i);
+        boolean wasTop = i == stack.size();
+        if (wasTop) {
+            entry.controller.pause();
+        }
+        if (entry.caller != null && entry.requestCode >= 0 && stack.contains(entry.caller)) {
+            ShadowActivity finished = shadowOf(entry.activity());
+            shadowOf(entry.caller.activity()).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty()) {
+            top().controller.restart().resume();
+        }
+        if (!wasTop) {
+            entry.controller.pause();
+        }
+        entry.controller.stop().destroy();
+    }
+
+    /** Runs the main looper and waits for the background calls until nothing is left to do. */
+    void settle() throws Exception {
+        long waited = 0;
+        for (int quiet = 0; quiet < 4 && waited < 120_000; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            boolean changed = false;
+            ShadowActivity.IntentForResult next;
+            while (anyActivity != null && (next = shadowOf(anyActivity).getNextStartedActivityForResult()) != null) {
+                start(next.intent, stack.isEmpty() ? null : top(), next.requestCode);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (i < stack.size() && stack.get(i).activity().isFinishing()) {
+                    remove(i);
+                    changed = true;
+                }
+            }
+            if (running.get() > 0) {
+                Thread.sleep(25);
+                waited += 25;
+                changed = true;
+            }
+            quiet = changed ? 0 : quiet + 1;
+        }
+    }
+
+    // ---- the screen ---------------------------------------------------------------------------
+
+    static List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && !showing.contains(dialog)) {
+                showing.add(dialog);
+            }
+        }
+        return showing;
+    }
+
+    /** What the user sees, front first: the dialogs, then the activity. */
+    List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        if (!stack.isEmpty()) {
+            roots.add(top().activity().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    void print() {
+        System.out.println("==== " + (stack.isEmpty() ? "(no activity of the app)" : top().activity().getClass().getSimpleName()));
+        List<View> roots = roots();
+        for (int i = 0; i < roots.size(); i++) {
+            boolean dialog = i < roots.size() - 1 || stack.isEmpty();
+            if (dialog) {
+                System.out.println("  [dialog]");
+            }
+            for (View view : shown(roots.get(i))) {
+                String line = describe(view);
+                if (line != null) {
+                    System.out.println((dialog ? "    " : "  ") + line);
+                }
+            }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        System.out.flush();
+    }
+
+    /** A view's id name and text, or null when it has neither. */
+    String describe(View view) {
+        String name = idName(view);
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView) {
+            TextView field = (TextView) view;
+            if (field.getText().length() > 0) {
+                text.append('"').append(field.getText().toString().replace("\n", "\\n")).append('"');
+            } else if (view instanceof EditText && field.getHint() != null) {
+                text.append("(").append(field.getHint()).append(")");
+            }
+            if (view instanceof CompoundButton) {
+                text.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
+            }
+            if (field.getError() != null) {
+                text.append(" error: ").append(field.getError());
+            }
+        }
+        if (name == null && text.length() == 0) {
+            return null;
+        }
+        return (name == null ? "-" : name) + (text.length() > 0 ? " " + text : "");
+    }
+
+    /** The id name of a view, if it is one of the app's own ids (R.id), not a library's. */
+    static String idName(View view) {
+        return APP_IDS.get(view.getId());
+    }
+
+    static final Map<Integer, String> APP_IDS = new HashMap<>();
+
+    static {
+        for (Field field : R.id.class.getFields()) {
+            try {
+                APP_IDS.put(field.getInt(null), field.getName());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The views of a window that are visible and on the screen, in drawing order. */
+    static List<View> shown(View root) {
+        List<View> out = new ArrayList<>();
+        collect(root, out, new Rect());
+        return out;
+    }
+
+    static void collect(View view, List<View> out, Rect rect) {
+        if (view.getVisibility() != View.VISIBLE || (view.getWidth() > 0 && !view.getGlobalVisibleRect(rect))) {
+            return;
+        }
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out, rect);
+            }
+        }
+    }
+
+    // ---- input --------------------------------------------------------------------------------
+
+    /** The N-th shown view called target (id name, or text), in the front window that has one. */
+    View find(String target, int nth) {
+        for (View root : roots()) {
+            int seen = 0;
+            for (View view : shown(root)) {
+                boolean byText = view instanceof TextView && (((TextView) view).getText().toString().trim().equalsIgnoreCase(target)
+                        || view instanceof EditText && ((TextView) view).getText().length() == 0
+                        && ((TextView) view).getHint() != null && ((TextView) view).getHint().toString().trim().equalsIgnoreCase(target));
+                if ((target.equals(idName(view)) || byText) && ++seen == nth) {
+                    return view;
+                }
+            }
+            if (seen > 0) {
+                throw new Refused("only " + seen + " shown views are called " + target);
+            }
+        }
+        throw new Refused("nothing shown is called " + target);
+    }
+
+    void tap(String arg) {
+        int nth = 1;
+        int hash = arg.lastIndexOf(" #");
+        if (hash > 0) {
+            nth = Integer.parseInt(arg.substring(hash + 2).trim());
+            arg = arg.substring(0, hash).trim();
+        }
+        View view = find(arg, nth);
+        // the tap lands on the view, or on the first clickable view or list row that holds it
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable() && v.isEnabled()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new Refused(arg + " does not respond to a tap");
+    }
+
+    void scan(String code) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity scanner = stack.get(i).activity();
+            if (scanner instanceof CustomScannerActivity || scanner instanceof CaptureActivity) {
+                // what zxing's capture screen returns once its camera has decoded a barcode
+                scanner.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(new BarcodeResult(
+                        new com.google.zxing.Result(code, null, null, BarcodeFormat.UPC_A), null), null));
+                scanner.finish();
+                return;
+            }
+        }
+        throw new Refused("no scanner is open");
+    }
+
+    void shot(String file) throws Exception {
+        List<View> roots = roots();
+        if (roots.isEmpty()) {
+            throw new Refused("nothing is shown");
+        }
+        View screen = roots.get(roots.size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        for (int i = roots.size() - 2; i >= 0; i--) {
+            View dialog = roots.get(i);
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((screen.getWidth() - dialog.getWidth()) / 2f, (screen.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  wrote " + file);
+    }
+}
