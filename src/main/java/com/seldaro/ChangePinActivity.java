@@ -65,7 +65,7 @@ public class ChangePinActivity extends AppCompatActivity {
         } else if (pin.isEmpty()) {
             field = edt_new_pin;
             error = R.string.enter_new_pin;
-        } else if (pin.length() < Utility.passwordLengthMin) {
+        } else if (pin.length() < Utility.passwordLengthMinValidation) {
             field = edt_new_pin;
             error = R.string.error_4_digit_pin;
         } else if (pin.equals(current)) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.firebase.FirebaseApp;
 import com.seldaro.Utils.PrefUtils;
 import com.seldaro.models.RequestLogin;
 import com.seldaro.models.ResponseLogin;
@@ -32,6 +33,8 @@ public abstract class ScreenTest {
     public void standIn() {
         StubServer.shared().reset();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // what the manifest's FirebaseInitProvider does when the process starts
+        FirebaseApp.initializeApp(context);
     }
 
     /** What a log-in leaves behind: the stored member, token and PIN. */

@@ -44,8 +44,8 @@ public class Utility {
     /** Sent as DeviceId and DeviceTypeID: the Android device type. */
     public static final String device_id = "1";
 
-    /** A PIN has four digits. */
-    public static final int passwordLengthMin = 4;
+    /** A password (Utility.isPasswordValidation) has at least eight characters, a PIN four digits. */
+    public static final int passwordLengthMin = 8;
     public static final int passwordLengthMinValidation = 4;
 
     /** The member card length from the company settings; -1 while unknown. */
