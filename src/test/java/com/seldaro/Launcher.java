@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.firebase.FirebaseApp;
 import com.google.zxing.BarcodeFormat;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -138,6 +139,8 @@ public class Launcher {
             });
         });
         StubServer.shared();
+        // what the manifest's FirebaseInitProvider does when the process starts
+        FirebaseApp.initializeApp(app);
         try {
             start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
             settle();
