@@ -460,6 +460,7 @@ public class WeeklyDepartmentsFragment extends Fragment {
                 specialsArrayList = result.getSpecials();
                 allDepartmentListAdapter = new WeeklyDeptWiseProductListAdapter(context, specialsArrayList, addToCardInterface);
                 departmentListView.setAdapter(allDepartmentListAdapter);
+                departmentItemListContainer.setVisibility(View.VISIBLE);
                 // Count text, for example 7 specials gives "7 ways to save right now".
                 txtProductCount.setText(specialsArrayList.size() + " ways to save right now");
                 departmentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
