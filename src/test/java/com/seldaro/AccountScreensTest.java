@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.seldaro.Utils.PrefUtils;
 import com.seldaro.Utils.Utility;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,8 @@ public class AccountScreensTest extends ScreenTest {
         ChangePinActivity screen = start(ChangePinActivity.class, new Intent());
         fill(screen, "1111", "4321", "4321");
         assertEquals(context.getString(R.string.enter_correct_pin), ((EditText) screen.findViewById(R.id.edt_current_pin)).getError().toString());
+        fill(screen, "1234", "1234", "1234");
+        assertEquals(context.getString(R.string.different_pin), ((EditText) screen.findViewById(R.id.edt_new_pin)).getError().toString());
         fill(screen, "1234", "4321", "4322");
         assertEquals(context.getString(R.string.error_pin_not_match), ((EditText) screen.findViewById(R.id.edt_confirm_pin)).getError().toString());
         fill(screen, "1234", "4321", "4321");
@@ -57,6 +64,7 @@ public class AccountScreensTest extends ScreenTest {
         assertEquals(context.getString(R.string.username_changed_successdully), dialogMessage());
         assertEquals("ann.lee@example.com", PrefUtils.getUser(context).getUsername());
         assertEquals("40000000001", login("ann.lee@example.com", "1234").getMemberNumber());
+        assertNull(login("ann@example.com", "1234").getMemberNumber());
     }
 
     @Test
@@ -82,7 +90,7 @@ public class AccountScreensTest extends ScreenTest {
     }
 
     @Test
-    public void logOutFromTheDrawerEndsTheSession() {
+    public void logOutFromTheDrawerEndsTheSessionAtTheLandingScreen() {
         login("ann@example.com", "1234");
         MyCardActivity screen = start(MyCardActivity.class, new Intent());
         ListView drawer = screen.findViewById(R.id.left_drawer_list);
@@ -91,7 +99,10 @@ public class AccountScreensTest extends ScreenTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSave));
         assertTrue(PrefUtils.getPrefIsLogout(context));
         assertEquals("", PrefUtils.getPrefUserToken(context));
-        assertEquals(SplashActivity.class.getName(), started(screen).getComponent().getClassName());
         assertFalse(PrefUtils.getPrefIsGuestUser(context));
+        SplashActivity splash = start(SplashActivity.class, started(screen));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        assertEquals(FirstVersionActivity.class.getName(), started(splash).getComponent().getClassName());
     }
 }
