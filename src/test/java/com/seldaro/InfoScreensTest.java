@@ -30,12 +30,6 @@ public class InfoScreensTest extends ScreenTest {
 
     @Test
     public void supportListsTheCompanysDocumentsAndOpensThem() {
-        JsonObject contact = new JsonObject();
-        contact.addProperty("Title", "Contact Us");
-        contact.addProperty("Value", "help@seldaro.example");
-        contact.addProperty("SequenceNumber", "5");
-        contact.addProperty("IsSocialMedia", "false");
-        StubServer.shared().data().getAsJsonArray("SocialMediaSettings").add(contact);
         SupportActivity screen = start(SupportActivity.class, new Intent().putExtra("PrivacyPolicy", true));
         RecyclerView list = screen.findViewById(R.id.supportList);
         layout(list);

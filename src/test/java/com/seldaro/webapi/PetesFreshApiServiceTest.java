@@ -207,7 +207,7 @@ public class PetesFreshApiServiceTest {
         assertEquals("2175550101", api.GetContactInfo().getBody().getStorePhoneNumber());
         JsonObject contact = api.GetCompanySettingsAndContactInfoByStoreGroup(new RequestGetCompanySettingsByStoreGroup()).getBody().getAsJsonObject();
         assertTrue(contact.getAsJsonObject("CompanySettings").get("AllowLinkCardRegistration").getAsBoolean());
-        assertEquals(4, contact.getAsJsonArray("SocialMediaSettings").size());
+        assertEquals(5, contact.getAsJsonArray("SocialMediaSettings").size());
     }
 
     @Test
