@@ -3,6 +3,7 @@ package com.seldaro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -11,8 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -64,6 +68,8 @@ import org.robolectric.shadows.ShadowToast;
  *   tap TARGET [#N]   click the (N-th) shown view whose id name or text is TARGET
  *   type ID TEXT      put TEXT into the field ID
  *   back              the back key
+ *   enter ID          the keyboard's action key (Search, Done …) in the field ID
+ *   swipe TARGET [#N] a finger drawn right to left across the (N-th) shown view TARGET
  *   scan CODE         the open scanner reads the barcode CODE
  *   shot FILE         a PNG of the screen
  *   quit
@@ -206,11 +212,23 @@ public class Launcher {
             case "scan":
                 scan(arg);
                 break;
+            case "enter": {
+                View view = find(arg, 1);
+                if (!(view instanceof EditText)) {
+                    throw new Refused(arg + " is not a text field");
+                }
+                // the keyboard's action key (Search, Done, Go …) as the field's imeOptions name it
+                ((EditText) view).onEditorAction(((EditText) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                break;
+            }
+            case "swipe":
+                swipe(arg);
+                break;
             case "shot":
                 shot(arg);
                 break;
             default:
-                throw new Refused("commands: tap TARGET [#N] | type ID TEXT | back | scan CODE | shot FILE | quit");
+                throw new Refused("commands: tap TARGET [#N] | type ID TEXT | enter ID | swipe TARGET [#N] | back | scan CODE | shot FILE | quit");
         }
     }
 
@@ -265,7 +283,12 @@ public class Launcher {
         }
         if (entry.caller != null && entry.requestCode >= 0 && stack.contains(entry.caller)) {
             ShadowActivity finished = shadowOf(entry.activity());
-            shadowOf(entry.caller.activity()).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
+            // as on a device, a tab's activity (a child of an ActivityGroup) gets the result it asked for
+            Activity caller = entry.caller.activity();
+            if (caller instanceof ActivityGroup && ((ActivityGroup) caller).getCurrentActivity() != null) {
+                caller = ((ActivityGroup) caller).getCurrentActivity();
+            }
+            shadowOf(caller).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
         }
         if (wasTop && !stack.isEmpty()) {
             top().controller.restart().resume();
@@ -453,6 +476,27 @@ public class Launcher {
             }
         }
         throw new Refused(arg + " does not respond to a tap");
+    }
+
+    /** A finger drawn right to left across the (N-th) shown view called target, as to reveal a row's hidden control. */
+    void swipe(String arg) {
+        int nth = 1;
+        int hash = arg.lastIndexOf(" #");
+        if (hash > 0) {
+            nth = Integer.parseInt(arg.substring(hash + 2).trim());
+            arg = arg.substring(0, hash).trim();
+        }
+        View view = find(arg, nth);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f, from = at[0] + view.getWidth() * 0.9f, to = at[0] + view.getWidth() * 0.1f;
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, to, y, 0));
     }
 
     void scan(String code) {
