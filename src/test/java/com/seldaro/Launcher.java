@@ -304,6 +304,7 @@ public class Launcher {
         long waited = 0;
         for (int quiet = 0; quiet < 4 && waited < 120_000; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            draw();
             boolean changed = false;
             ShadowActivity.IntentForResult next;
             while (anyActivity != null && (next = shadowOf(anyActivity).getNextStartedActivityForResult()) != null) {
@@ -326,6 +327,15 @@ public class Launcher {
     }
 
     // ---- the screen ---------------------------------------------------------------------------
+
+    /** Draws what is shown, as the display does each frame: drawing moves animations and drawers on. */
+    void draw() {
+        for (View root : roots()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
 
     static List<Dialog> dialogs() {
         List<Dialog> showing = new ArrayList<>();
