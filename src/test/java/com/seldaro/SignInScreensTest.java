@@ -14,14 +14,24 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
+import com.seldaro.Utils.GuestUserDialog;
 import com.seldaro.Utils.PrefUtils;
+import com.seldaro.Utils.Utility;
 import com.seldaro.stubs.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -254,14 +264,24 @@ public class SignInScreensTest extends ScreenTest {
         LocationActivity stores = start(LocationActivity.class, locations);
         ((ListView) stores.findViewById(R.id.allMessagesList)).performItemClick(null, 1, 1);
         idle();
-        assertEquals(HomeActivity.class.getName(), openedName(stores));
+        Intent home = opened(stores);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("mobileguest", PrefUtils.getPrefUserToken(context));
         assertEquals("2", PrefUtils.getUser(context).getClientStoreId());
+        // the guest's first write, clipping on My Deals, offers the login sheet instead
+        CouponActivity coupons = (CouponActivity) start(HomeActivity.class, home).getCurrentActivity();
+        RecyclerView deals = coupons.findViewById(R.id.allProductListView);
+        layout(coupons.getWindow().getDecorView());
+        tap(deals.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_btn_add_to_card));
+        assertTrue(coupons.getSupportFragmentManager().findFragmentByTag("GuestUserDialog") instanceof GuestUserDialog);
     }
 
     @Test
-    public void storeLocationsBeforeLoginListAndFilterTheStores() {
+    public void browsingBeforeLoginListsCouponsAndFiltersTheStores() {
         FirstVersionActivity landing = start(FirstVersionActivity.class, new Intent());
+        tap(landing.findViewById(R.id.txt_btn_coupons));
+        GetDepartmentWiseProductListActivity coupons = start(GetDepartmentWiseProductListActivity.class, opened(landing));
+        assertEquals(5, ((ListView) coupons.findViewById(R.id.allProductListView)).getAdapter().getCount());
         tap(landing.findViewById(R.id.txt_btn_location));
         LocationWithoutLoginActivity screen = start(LocationWithoutLoginActivity.class, opened(landing));
         ListView list = screen.findViewById(R.id.allMessagesList);
@@ -269,6 +289,35 @@ public class SignInScreensTest extends ScreenTest {
         type(screen, R.id.edt_search_product, "river");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Riverside", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtStoreName)).getText().toString());
+    }
+
+    /** The device's messaging service hands out a token (the placeholder Firebase project cannot). */
+    @Implements(FirebaseMessaging.class)
+    public static class DeviceToken {
+        @Implementation
+        protected Task<String> getToken() {
+            return Tasks.forResult("device-token-1");
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceToken.class)
+    public void homeOpensItsTabsAndRunsItsBackgroundCalls() {
+        login("ann@example.com", "1234");
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        Class<?>[] tabs = {CouponActivity.class, RewardsActivity.class, ShoppingListActivity.class, MyCardActivity.class};
+        for (int i = 0; i < tabs.length; i++) {
+            home.getTabHost().setCurrentTab(i);
+            idle();
+            assertEquals(tabs[i], home.getCurrentActivity().getClass());
+            assertTrue(home.getCurrentActivity().getIntent().getBooleanExtra("IsHome", false));
+            assertEquals(i, Utility.currentSelectTab);
+        }
+        assertEquals(3, PrefUtils.getStore(context).getGetClientStores().size());
+        assertEquals("Gallery", PrefUtils.getPrefFlipDetails(context).getWeeklyAdType());
+        assertEquals("1.0.4", PrefUtils.getPrefPlayStoreVersion(context));
+        JsonObject device = StubServer.shared().data().getAsJsonArray("Users").get(0).getAsJsonObject().getAsJsonObject("_device");
+        assertEquals("device-token-1", device.get("DeviceInfo").getAsString());
     }
 
     @Test
