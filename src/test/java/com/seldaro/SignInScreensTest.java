@@ -305,7 +305,8 @@ public class SignInScreensTest extends ScreenTest {
     public void homeOpensItsTabsAndRunsItsBackgroundCalls() {
         login("ann@example.com", "1234");
         HomeActivity home = start(HomeActivity.class, new Intent());
-        Class<?>[] tabs = {CouponActivity.class, RewardsActivity.class, ShoppingListActivity.class, MyCardActivity.class};
+        Class<?>[] tabs = {CouponActivity.class, RewardsActivity.class, ShoppingListActivity.class, MyCardActivity.class,
+                ProfileActivity.class, PumpPerksActivity.class};
         for (int i = 0; i < tabs.length; i++) {
             home.getTabHost().setCurrentTab(i);
             idle();
