@@ -216,11 +216,9 @@ public class SignInScreensTest extends ScreenTest {
 
     @Test
     public void logInWithAStoreNotListedChoosesOneThroughLocations() {
-        JsonObject ann = StubServer.shared().data().getAsJsonArray("Users").get(0).getAsJsonObject();
-        ann.addProperty("ClientStoreId", "9");
         LoginActivity screen = start(LoginActivity.class, new Intent());
-        type(screen, R.id.edt_username, "ann@example.com");
-        type(screen, R.id.edt_pin, "1234");
+        type(screen, R.id.edt_username, "cal@example.com");
+        type(screen, R.id.edt_pin, "2468");
         tap(screen.findViewById(R.id.txt_btn_signin));
         Intent locations = opened(screen);
         assertTrue(locations.getBooleanExtra("AsNormalLogin", false));
@@ -231,7 +229,7 @@ public class SignInScreensTest extends ScreenTest {
         idle();
         assertTrue(stores.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(stores).getResultCode());
-        assertEquals("3", ann.get("ClientStoreId").getAsString());
+        assertEquals("3", StubServer.shared().data().getAsJsonArray("Users").get(2).getAsJsonObject().get("ClientStoreId").getAsString());
         shadowOf(screen).receiveResult(locations, Activity.RESULT_OK, null);
         idle();
         assertEquals(HomeActivity.class.getName(), openedName(screen));
