@@ -3,6 +3,7 @@ package com.seldaro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -265,7 +266,12 @@ public class Launcher {
         }
         if (entry.caller != null && entry.requestCode >= 0 && stack.contains(entry.caller)) {
             ShadowActivity finished = shadowOf(entry.activity());
-            shadowOf(entry.caller.activity()).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
+            // as on a device, a tab's activity (a child of an ActivityGroup) gets the result it asked for
+            Activity caller = entry.caller.activity();
+            if (caller instanceof ActivityGroup && ((ActivityGroup) caller).getCurrentActivity() != null) {
+                caller = ((ActivityGroup) caller).getCurrentActivity();
+            }
+            shadowOf(caller).receiveResult(entry.intent, finished.getResultCode(), finished.getResultIntent());
         }
         if (wasTop && !stack.isEmpty()) {
             top().controller.restart().resume();
@@ -281,6 +287,9 @@ public class Launcher {
         long waited = 0;
         for (int quiet = 0; quiet < 4 && waited < 120_000; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (View root : roots()) {
+                frame(root);
+            }
             boolean changed = false;
             ShadowActivity.IntentForResult next;
             while (anyActivity != null && (next = shadowOf(anyActivity).getNextStartedActivityForResult()) != null) {
@@ -299,6 +308,16 @@ public class Launcher {
                 changed = true;
             }
             quiet = changed ? 0 : quiet + 1;
+        }
+    }
+
+    /** What a drawn frame does besides drawing, which Robolectric leaves out: views go on with their scrolling (a drawer's slide). */
+    static void frame(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                frame(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 

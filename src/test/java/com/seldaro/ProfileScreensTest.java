@@ -155,6 +155,17 @@ public class ProfileScreensTest extends ScreenTest {
     }
 
     @Test
+    public void backOnHomeAsksThenLogsOutToTheLandingScreen() {
+        profile();
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        home.onBackPressed();
+        assertEquals(context.getString(R.string.logout_confirmation), dialogMessage());
+        confirm();
+        assertTrue(PrefUtils.getPrefIsLogout(context));
+        assertEquals(SplashActivity.class.getName(), started(home).getComponent().getClassName());
+    }
+
+    @Test
     public void guestSeesOnlyTheLoginPanel() {
         PrefUtils.setPrefIsGuestUser(context, true);
         PrefUtils.setUser(context, new ResponseLogin());
