@@ -7,6 +7,8 @@ import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -337,10 +339,17 @@ public class Launcher {
         }
     }
 
-    static List<Dialog> dialogs() {
+    /** The dialogs shown over the top activity (or one of its tabs); a gone screen's dialogs go with it. */
+    List<Dialog> dialogs() {
         List<Dialog> showing = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && !showing.contains(dialog)) {
+            Context context = dialog.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            Activity owner = context instanceof Activity ? (Activity) context : null;
+            boolean onTop = owner == null || !stack.isEmpty() && (owner == top().activity() || owner.getParent() == top().activity());
+            if (dialog.isShowing() && onTop && (owner == null || !owner.isDestroyed()) && !showing.contains(dialog)) {
                 showing.add(dialog);
             }
         }
@@ -389,7 +398,10 @@ public class Launcher {
         if (view instanceof TextView) {
             TextView field = (TextView) view;
             if (field.getText().length() > 0) {
-                text.append('"').append(field.getText().toString().replace("\n", "\\n")).append('"');
+                // as drawn: a password field shows dots
+                CharSequence shown = field.getTransformationMethod() == null ? field.getText()
+                        : field.getTransformationMethod().getTransformation(field.getText(), field);
+                text.append('"').append(new StringBuilder(shown).toString().replace("\n", "\\n")).append('"');
             } else if (view instanceof EditText && field.getHint() != null) {
                 text.append("(").append(field.getHint()).append(")");
             }
@@ -408,7 +420,9 @@ public class Launcher {
 
     /** The id name of a view, if it is one of the app's own ids (R.id), not a library's. */
     static String idName(View view) {
-        return APP_IDS.get(view.getId());
+        String name = APP_IDS.get(view.getId());
+        // an id of R.java that no layout defines may share its number with a library's id
+        return name != null && name.equals(view.getResources().getResourceEntryName(view.getId())) ? name : null;
     }
 
     static final Map<Integer, String> APP_IDS = new HashMap<>();
