@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.seldaro.Utils.PrefUtils;
@@ -189,6 +190,25 @@ public class RewardScreensTest extends ScreenTest {
         assertTrue(api.GetMyCartDetails(token, new CommonPostRequest()).getBody().getMyCartInfo().isEmpty());
         layout(list);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.txt_btn_add_to_card).getVisibility());
+    }
+
+    @Test
+    public void rewardsTabOfCouponsListsDepartmentsThatOpenTheirRewards() {
+        login("ann@example.com", "1234");
+        CouponActivity coupons = start(CouponActivity.class, new Intent().putExtra("IsHome", true));
+        ((ViewPager) coupons.findViewById(R.id.viewpager)).setCurrentItem(3);
+        idle();
+        GridView departments = coupons.findViewById(R.id.departmentList);
+        assertEquals("Pantry", text(departments.getAdapter().getView(1, null, departments), R.id.txtDepartmentTitle));
+        departments.performItemClick(null, 1, 1);
+        Intent intent = started(coupons);
+        assertTrue(intent.getBooleanExtra("fromPetClubDept", false));
+        RewardsActivity screen = start(RewardsActivity.class, intent);
+        assertEquals("Pantry", text(screen, R.id.txtToolbarTitle));
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rewardsList)).getAdapter().getItemCount());
+        assertEquals("Seldaro Points", text(row(screen, 1), R.id.txtRewardsTitlePointBase));
+        tap(screen.findViewById(R.id.txtBaseBack));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
