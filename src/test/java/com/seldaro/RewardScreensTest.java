@@ -101,7 +101,6 @@ public class RewardScreensTest extends ScreenTest {
         Intent points = started(screen);
         assertEquals(RewardsDetailsPointBaseActivity.class.getName(), points.getComponent().getClassName());
         assertEquals("13", points.getStringExtra("rewardTypeId"));
-        assertEquals("You have 1,250 points", text(start(RewardsDetailsPointBaseActivity.class, points), R.id.txtPointBalance));
     }
 
     @Test
@@ -109,6 +108,7 @@ public class RewardScreensTest extends ScreenTest {
         login("ann@example.com", "1234");
         RewardsDetailsPointBaseActivity screen = start(RewardsDetailsPointBaseActivity.class, new Intent()
                 .putExtra("MemberNo", "Member 40000000001").putExtra("rewardTypeId", "13").putExtra("IsItQualifiedforReward", "true"));
+        assertEquals("You have 1,250 points", text(screen, R.id.txtPointBalance));
         RecyclerView tiers = screen.findViewById(R.id.redeemList);
         assertEquals(3, tiers.getAdapter().getItemCount());
         tap(screen.findViewById(R.id.txtRedeemContainer));
