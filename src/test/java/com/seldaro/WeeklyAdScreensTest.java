@@ -126,6 +126,25 @@ public class WeeklyAdScreensTest extends ScreenTest {
     }
 
     @Test
+    public void weeklyAdSettingPicksTheScreenTheDrawerOpens() {
+        login("ann@example.com", "1234");
+        for (String kind : new String[]{"List", "Gallery", "Flipp"}) {
+            StubServer.shared().data().getAsJsonObject("WeeklyAdSettings").addProperty("WeeklyAdType", kind);
+            start(HomeActivity.class, new Intent());
+            MyCardActivity card = start(MyCardActivity.class, new Intent());
+            ((ListView) card.findViewById(R.id.left_drawer_list)).performItemClick(null, 2, 2);
+            Intent weekly = started(card);
+            if (kind.equals("Flipp")) {
+                WeeklyAdFlyerActivity flyer = start(WeeklyAdFlyerActivity.class, weekly);
+                assertEquals(2, ((ListView) flyer.findViewById(R.id.weeklyFlyerList)).getAdapter().getCount());
+            } else {
+                WeeklyAdActivity ad = start(WeeklyAdActivity.class, weekly);
+                assertEquals(kind.equals("Gallery") ? 2 : 0, ((ViewPager) ad.findViewById(R.id.viewpager)).getCurrentItem());
+            }
+        }
+    }
+
+    @Test
     public void flyerListsPublicationsAndPutsAProductOnTheList() {
         String token = login("ann@example.com", "1234").getUserToken();
         StubServer.shared().data().getAsJsonObject("WeeklyAdSettings").addProperty("WeeklyAdType", "Flipp");
@@ -148,7 +167,9 @@ public class WeeklyAdScreensTest extends ScreenTest {
 
     @Test
     public void weeklyAdBeforeLoginListsTheItemsAndAsksToLogInToAdd() {
-        WeeklyAdActivity weekly = start(WeeklyAdActivity.class, new Intent().putExtra("Gallery", true).putExtra("WithoutLogin", true));
+        FirstVersionActivity landing = start(FirstVersionActivity.class, new Intent());
+        tap(landing.findViewById(R.id.txt_btn_weekly_ad));
+        WeeklyAdActivity weekly = start(WeeklyAdActivity.class, started(landing));
         Intent next = started(weekly);
         assertEquals(WeeklyAdBeforeLoginActivity.class.getName(), next.getComponent().getClassName());
         WeeklyAdBeforeLoginActivity screen = start(WeeklyAdBeforeLoginActivity.class, next);
