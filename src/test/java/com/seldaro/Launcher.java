@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -304,7 +305,8 @@ public class Launcher {
         long waited = 0;
         for (int quiet = 0; quiet < 4 && waited < 120_000; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            boolean changed = false;
+            frame();
+            boolean changed = loadPages();
             ShadowActivity.IntentForResult next;
             while (anyActivity != null && (next = shadowOf(anyActivity).getNextStartedActivityForResult()) != null) {
                 start(next.intent, stack.isEmpty() ? null : top(), next.requestCode);
@@ -323,6 +325,38 @@ public class Launcher {
             }
             quiet = changed ? 0 : quiet + 1;
         }
+    }
+
+    Bitmap frame;
+
+    /** The device draws a frame of each window: what moves as it is drawn (a drawer sliding open) goes on. */
+    void frame() {
+        for (View root : roots()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
+            }
+        }
+    }
+
+    final Map<WebView, String> pages = new java.util.WeakHashMap<>();
+
+    /** Web pages are outside the app: the device's web engine reports each page a web view is handed as loaded (blank here). */
+    boolean loadPages() {
+        boolean loaded = false;
+        for (View root : roots()) {
+            for (View view : shown(root)) {
+                WebView web = view instanceof WebView ? (WebView) view : null;
+                if (web != null && web.getUrl() != null && !web.getUrl().equals(pages.put(web, web.getUrl())) && shadowOf(web).getWebViewClient() != null) {
+                    shadowOf(web).getWebViewClient().onPageStarted(web, web.getUrl(), null);
+                    shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+                    loaded = true;
+                }
+            }
+        }
+        return loaded;
     }
 
     // ---- the screen ---------------------------------------------------------------------------
@@ -389,6 +423,9 @@ public class Launcher {
             if (field.getError() != null) {
                 text.append(" error: ").append(field.getError());
             }
+        }
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+            text.append("page: ").append(((WebView) view).getUrl());
         }
         if (name == null && text.length() == 0) {
             return null;
