@@ -305,7 +305,7 @@ public class Launcher {
         long waited = 0;
         for (int quiet = 0; quiet < 4 && waited < 120_000; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            frame();
+            draw();
             boolean changed = loadPages();
             ShadowActivity.IntentForResult next;
             while (anyActivity != null && (next = shadowOf(anyActivity).getNextStartedActivityForResult()) != null) {
@@ -324,20 +324,6 @@ public class Launcher {
                 changed = true;
             }
             quiet = changed ? 0 : quiet + 1;
-        }
-    }
-
-    Bitmap frame;
-
-    /** The device draws a frame of each window: what moves as it is drawn (a drawer sliding open) goes on. */
-    void frame() {
-        for (View root : roots()) {
-            if (root.getWidth() > 0 && root.getHeight() > 0) {
-                if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
-                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                }
-                root.draw(new Canvas(frame));
-            }
         }
     }
 
@@ -360,6 +346,15 @@ public class Launcher {
     }
 
     // ---- the screen ---------------------------------------------------------------------------
+
+    /** Draws what is shown, as the display does each frame: drawing moves animations and drawers on. */
+    void draw() {
+        for (View root : roots()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
 
     static List<Dialog> dialogs() {
         List<Dialog> showing = new ArrayList<>();
