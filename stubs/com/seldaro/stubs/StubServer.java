@@ -148,17 +148,52 @@ public class StubServer {
         return map;
     }
 
-    /** A solid placeholder picture for every image URL the data names, its colour from the name. */
+    /** Code 39 patterns of the digits 0-9 and of the start/stop sign: bar, space, bar … (1 = wide). */
+    private static final String[] CODE39 = {"000110100", "100100001", "001100001", "101100000", "000110001",
+            "100110000", "001110000", "000100101", "100100100", "001100100"};
+    private static final String CODE39_START_STOP = "010010100";
+
+    /**
+     * A solid placeholder picture for every image URL the data names, its colour from the name;
+     * a member card's picture (images/card-NUMBER.png) is the number's Code 39 barcode.
+     */
     private static byte[] placeholder(String path) throws IOException {
-        BufferedImage image = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                image.setRGB(x, y, rgb);
+        BufferedImage image;
+        String card = path.matches(".*/card-\\d+\\.png") ? path.replaceAll(".*/card-(\\d+)\\.png", "$1") : null;
+        if (card != null) {
+            StringBuilder pattern = new StringBuilder(CODE39_START_STOP);
+            for (char digit : card.toCharArray()) {
+                pattern.append('0').append(CODE39[digit - '0']);
             }
+            pattern.append('0').append(CODE39_START_STOP);
+            int width = 20;
+            for (char element : pattern.toString().toCharArray()) {
+                width += element == '1' ? 6 : 2;
+            }
+            image = new BufferedImage(width, 120, BufferedImage.TYPE_INT_RGB);
+            int x = 10;
+            for (int i = 0; i < pattern.length(); i++) {
+                int w = pattern.charAt(i) == '1' ? 6 : 2;
+                fill(image, x, w, i % 2 == 0 ? 0x000000 : 0xffffff);
+                x += w;
+            }
+            fill(image, 0, 10, 0xffffff);
+            fill(image, x, 10, 0xffffff);
+        } else {
+            image = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
+            fill(image, 0, 300, Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.45f, 0.85f));
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return png.toByteArray();
+    }
+
+    /** Paints the columns x .. x+width-1 of the picture in one colour. */
+    private static void fill(BufferedImage image, int x, int width, int rgb) {
+        for (int column = x; column < x + width; column++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(column, y, rgb);
+            }
+        }
     }
 }

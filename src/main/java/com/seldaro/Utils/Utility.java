@@ -2,7 +2,10 @@ package com.seldaro.Utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +17,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.seldaro.MyApplication;
 import com.seldaro.R;
 import com.seldaro.webapi.EnvironmentConfig;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import retrofit.RetrofitError;
 
@@ -124,9 +133,33 @@ public class Utility {
         GuestUserDialog.newInstance(activity).show(activity.getSupportFragmentManager(), GuestUserDialog.class.getSimpleName());
     }
 
-    /** Images are not fetched from the network: the view shows the placeholder. */
-    public static void bindImage(Context context, String url, ImageView imageView) {
+    /** The URL each image view shows last, so a recycled row never gets an older row's picture. */
+    private static final Map<ImageView, String> boundUrls = new WeakHashMap<>();
+
+    /** Shows the placeholder, then the picture at url once it has loaded in the background. */
+    public static void bindImage(Context context, final String url, final ImageView imageView) {
         imageView.setImageResource(R.mipmap.ic_placeholder);
+        boundUrls.put(imageView, url);
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        new AsyncTask<Void, Void, Bitmap>() {
+            @Override
+            protected Bitmap doInBackground(Void... voids) {
+                try (InputStream in = new URL(url).openStream()) {
+                    return BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Bitmap bitmap) {
+                if (bitmap != null && url.equals(boundUrls.get(imageView))) {
+                    imageView.setImageBitmap(bitmap);
+                }
+            }
+        }.execute();
     }
 
     public static void bindWeeklyAdImage(Context context, String url, ImageView imageView) {
