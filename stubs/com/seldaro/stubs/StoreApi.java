@@ -57,12 +57,22 @@ final class StoreApi {
 
     void reset() {
         try (InputStream in = StoreApi.class.getResourceAsStream("data.json")) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{server}", server);
-            db = JsonParser.parseString(text).getAsJsonObject();
+            load(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        nextId = 9000;
+    }
+
+    /** Takes the state from a saved copy (or the seed), where "{server}" stands for this server. */
+    void load(String text) {
+        db = JsonParser.parseString(text.replace("{server}", server)).getAsJsonObject();
+        nextId = db.has("_nextId") ? db.get("_nextId").getAsInt() : 9000;
+    }
+
+    /** The state, to be taken up again by load. */
+    String save() {
+        db.addProperty("_nextId", nextId);
+        return db.toString().replace(server, "{server}");
     }
 
     JsonElement call(String prefix, String[] p, JsonObject body, Map<String, String> query) {

@@ -86,6 +86,20 @@ public class StubServer {
         }
     }
 
+    /** The state as text, for restore: what a server keeps when it restarts. */
+    public String save() {
+        synchronized (api) {
+            return api.save();
+        }
+    }
+
+    /** Takes up the state that save gave. */
+    public void restore(String saved) {
+        synchronized (api) {
+            api.load(saved);
+        }
+    }
+
     /** The live state (the seed as changed by requests); a test may change a seeded value. */
     public JsonObject data() {
         return api.db;

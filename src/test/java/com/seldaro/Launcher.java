@@ -35,10 +35,14 @@ import com.journeyapps.barcodescanner.CaptureManager;
 import com.seldaro.stubs.StubServer;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -147,7 +151,17 @@ public class Launcher {
                 }
             });
         });
-        StubServer.shared();
+        StubServer server = StubServer.shared();
+        // with -Dlauncher.data=DIR the device keeps the app's data, and the server its state, from one start to the next
+        String keep = System.getProperty("launcher.data");
+        File prefs = new File(app.getDataDir(), "shared_prefs");
+        File serverState = keep == null ? null : new File(keep, "server.json");
+        if (keep != null) {
+            copy(new File(keep, "shared_prefs"), prefs);
+            if (serverState.exists()) {
+                server.restore(new String(Files.readAllBytes(serverState.toPath()), StandardCharsets.UTF_8));
+            }
+        }
         // what the manifest's FirebaseInitProvider does when the process starts
         FirebaseApp.initializeApp(app);
         try {
@@ -181,8 +195,27 @@ public class Launcher {
                 }
             }
         } finally {
+            if (keep != null) {
+                copy(prefs, new File(keep, "shared_prefs"));
+                Files.write(serverState.toPath(), server.save().getBytes(StandardCharsets.UTF_8));
+            }
             pool.shutdownNow();
             System.out.flush();
+        }
+    }
+
+    /** Replaces the files of folder to with those of from. */
+    static void copy(File from, File to) throws IOException {
+        File[] files = from.listFiles();
+        if (files == null) {
+            return;
+        }
+        to.mkdirs();
+        for (File old : to.listFiles()) {
+            old.delete();
+        }
+        for (File file : files) {
+            Files.copy(file.toPath(), new File(to, file.getName()).toPath());
         }
     }
 
