@@ -400,7 +400,9 @@ public class Launcher {
                 context = ((ContextWrapper) context).getBaseContext();
             }
             Activity owner = context instanceof Activity ? (Activity) context : null;
-            boolean onTop = owner == null || !stack.isEmpty() && (owner == top().activity() || owner.getParent() == top().activity());
+            Activity shown = stack.isEmpty() ? null : top().activity();
+            boolean onTop = owner == null || owner == shown
+                    || shown instanceof ActivityGroup && owner == ((ActivityGroup) shown).getLocalActivityManager().getCurrentActivity();
             if (dialog.isShowing() && onTop && (owner == null || !owner.isDestroyed()) && !showing.contains(dialog)) {
                 showing.add(dialog);
             }
