@@ -516,6 +516,12 @@ public class Launcher {
 
     // ---- input --------------------------------------------------------------------------------
 
+    /** The view "TARGET [#N]" names. */
+    View find(String arg) {
+        int hash = arg.lastIndexOf(" #");
+        return hash > 0 ? find(arg.substring(0, hash).trim(), Integer.parseInt(arg.substring(hash + 2).trim())) : find(arg, 1);
+    }
+
     /** The N-th shown view called target (id name, or text), in the front window that has one. */
     View find(String target, int nth) {
         for (View root : roots()) {
@@ -536,13 +542,7 @@ public class Launcher {
     }
 
     void tap(String arg) {
-        int nth = 1;
-        int hash = arg.lastIndexOf(" #");
-        if (hash > 0) {
-            nth = Integer.parseInt(arg.substring(hash + 2).trim());
-            arg = arg.substring(0, hash).trim();
-        }
-        View view = find(arg, nth);
+        View view = find(arg);
         // the tap lands on the view, or on the first clickable view or list row that holds it
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable() && v.isEnabled()) {
@@ -561,13 +561,7 @@ public class Launcher {
 
     /** A finger drawn right to left across the (N-th) shown view called target, as to reveal a row's hidden control. */
     void swipe(String arg) {
-        int nth = 1;
-        int hash = arg.lastIndexOf(" #");
-        if (hash > 0) {
-            nth = Integer.parseInt(arg.substring(hash + 2).trim());
-            arg = arg.substring(0, hash).trim();
-        }
-        View view = find(arg, nth);
+        View view = find(arg);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float y = at[1] + view.getHeight() / 2f, from = at[0] + view.getWidth() * 0.9f, to = at[0] + view.getWidth() * 0.1f;
