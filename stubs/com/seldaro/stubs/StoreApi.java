@@ -519,7 +519,6 @@ final class StoreApi {
             throw new Status(401, "invalid access token");
         }
         JsonArray out = new JsonArray();
-        String path = String.join("/", p);
         if (p.length == 2 && p[0].equals("publications")) {
             String store = query.get("store_code");
             DateTimeFormatter flipp = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
@@ -541,19 +540,6 @@ final class StoreApi {
                     out.add(pub(e.getAsJsonObject()));
                 }
             }
-        } else if (path.equals("coupons/get_clipped_coupons")) {
-            // the app sends one fixed loyalty card for everybody: its clips are every member's
-            for (JsonElement u : arr("Users")) {
-                for (JsonElement line : lines(u.getAsJsonObject())) {
-                    JsonObject item = find(arr("FlyerItems"), "id", str(line, "_flipp"));
-                    if (item != null && str(item, "display_type").equals("5")) {
-                        out.add(pub(item));
-                    }
-                }
-            }
-            JsonObject reply = new JsonObject();
-            reply.add("clipped_coupons", out);
-            return reply;
         } else {
             throw new Status(404, "no such path");
         }
@@ -567,7 +553,8 @@ final class StoreApi {
         if (token.equals(GUEST)) {
             return null;
         }
-        JsonObject u = find(arr("Users"), "_token", token);
+        // a member with no session has no token: an empty one is nobody's
+        JsonObject u = token.isEmpty() ? null : find(arr("Users"), "_token", token);
         if (u == null) {
             throw new Refused("Your session has ended. Please log in again.");
         }

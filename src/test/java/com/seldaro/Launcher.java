@@ -5,20 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -28,6 +35,10 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -45,8 +56,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -72,17 +85,20 @@ import org.robolectric.shadows.ShadowToast;
  * (activity, then each visible view's id name and text, dialogs first) and reads commands:
  *
  * <pre>
- *   tap TARGET [#N]   click the (N-th) shown view whose id name or text is TARGET
- *   type ID TEXT      put TEXT into the field ID
+ *   tap TARGET [#N]   click the (N-th) shown view whose id name or text is TARGET, or the
+ *                     posted notification whose title is TARGET
+ *   type ID TEXT      the keyboard puts TEXT in place of the field ID's text
  *   back              the back key
  *   enter ID          the keyboard's action key (Search, Done …) in the field ID
  *   swipe TARGET [#N] a finger drawn right to left across the (N-th) shown view TARGET
  *   scan CODE         the open scanner reads the barcode CODE
+ *   push TITLE | BODY the store sends a push message (Firebase hands it to the app)
  *   shot FILE         a PNG of the screen
  *   quit
  * </pre>
  *
- * Intents for other apps (dialler, maps, mail, store, settings) are printed as "system:".
+ * Intents for other apps (dialler, maps, mail, store, settings) are printed as "system:". As on a
+ * device, only the front window (a shown dialog, else the activity) takes a touch.
  */
 public class Launcher {
 
@@ -138,6 +154,8 @@ public class Launcher {
     /** Any activity ever started: its shadow reads the list of started activities. */
     Activity anyActivity;
     int toasts;
+    /** The notifications already printed. */
+    final Set<String> printed = new HashSet<>();
 
     void loop(BufferedReader in) throws Exception {
         // the app's background calls run on threads the launcher counts, so it can wait for them
@@ -233,7 +251,13 @@ public class Launcher {
                     throw new Refused(field[0] + " is not a text field");
                 }
                 view.requestFocus();
-                ((EditText) view).setText(field.length > 1 ? field[1] : "");
+                // the keyboard's input replaces the text; as key input does, it clears the field's error
+                InputConnection input = view.onCreateInputConnection(new EditorInfo());
+                if (input == null) {
+                    throw new Refused(field[0] + " takes no typing");
+                }
+                input.setSelection(0, ((EditText) view).length());
+                input.commitText(field.length > 1 ? field[1] : "", 1);
                 break;
             }
             case "back": {
@@ -247,6 +271,9 @@ public class Launcher {
             }
             case "scan":
                 scan(arg);
+                break;
+            case "push":
+                push(arg);
                 break;
             case "enter": {
                 View view = find(arg, 1);
@@ -264,7 +291,7 @@ public class Launcher {
                 shot(arg);
                 break;
             default:
-                throw new Refused("commands: tap TARGET [#N] | type ID TEXT | enter ID | swipe TARGET [#N] | back | scan CODE | shot FILE | quit");
+                throw new Refused("commands: tap TARGET [#N] | type ID TEXT | enter ID | swipe TARGET [#N] | back | scan CODE | push TITLE | BODY | shot FILE | quit");
         }
     }
 
@@ -442,6 +469,13 @@ public class Launcher {
             toasts = ShadowToast.shownToastCount();
             System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
         }
+        for (StatusBarNotification posted : notifications().getActiveNotifications()) {
+            if (printed.add(posted.getKey())) {
+                Bundle extras = posted.getNotification().extras;
+                System.out.println("  [notification] \"" + extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + "\" \"" + extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            }
+        }
         System.out.flush();
     }
 
@@ -522,26 +556,54 @@ public class Launcher {
         return hash > 0 ? find(arg.substring(0, hash).trim(), Integer.parseInt(arg.substring(hash + 2).trim())) : find(arg, 1);
     }
 
-    /** The N-th shown view called target (id name, or text), in the front window that has one. */
+    /** The N-th shown view called target (id name, or text), in the front window: the windows behind it take no touch. */
     View find(String target, int nth) {
-        for (View root : roots()) {
-            int seen = 0;
-            for (View view : shown(root)) {
-                boolean byText = view instanceof TextView && (((TextView) view).getText().toString().trim().equalsIgnoreCase(target)
-                        || view instanceof EditText && ((TextView) view).getText().length() == 0
-                        && ((TextView) view).getHint() != null && ((TextView) view).getHint().toString().trim().equalsIgnoreCase(target));
-                if ((target.equals(idName(view)) || byText) && ++seen == nth) {
-                    return view;
-                }
-            }
-            if (seen > 0) {
-                throw new Refused("only " + seen + " shown views are called " + target);
+        List<View> roots = roots();
+        for (int i = 0; i < roots.size(); i++) {
+            List<View> named = named(roots.get(i), target);
+            if (i == 0 && named.size() >= nth) {
+                return named.get(nth - 1);
+            } else if (i == 0 && !named.isEmpty()) {
+                throw new Refused("only " + named.size() + " shown views are called " + target);
+            } else if (!named.isEmpty()) {
+                // the touch lands outside the front dialog, which closes if it closes on an outside touch
+                List<Dialog> dialogs = dialogs();
+                Dialog front = dialogs.get(dialogs.size() - 1);
+                long now = SystemClock.uptimeMillis();
+                front.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, -100, -100, 0));
+                throw new Refused(target + " is behind the dialog" + (front.isShowing() ? ", which takes the touch" : ": the touch outside closed the dialog"));
             }
         }
         throw new Refused("nothing shown is called " + target);
     }
 
-    void tap(String arg) {
+    /** The shown views of a window whose id name or text (or an empty field's hint) is target. */
+    static List<View> named(View root, String target) {
+        List<View> named = new ArrayList<>();
+        for (View view : shown(root)) {
+            boolean byText = view instanceof TextView && (((TextView) view).getText().toString().trim().equalsIgnoreCase(target)
+                    || view instanceof EditText && ((TextView) view).getText().length() == 0
+                    && ((TextView) view).getHint() != null && ((TextView) view).getHint().toString().trim().equalsIgnoreCase(target));
+            if (target.equals(idName(view)) || byText) {
+                named.add(view);
+            }
+        }
+        return named;
+    }
+
+    void tap(String arg) throws ClassNotFoundException {
+        List<View> roots = roots();
+        for (StatusBarNotification posted : notifications().getActiveNotifications()) {
+            CharSequence title = posted.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
+            if (title != null && title.toString().trim().equalsIgnoreCase(arg) && (roots.isEmpty() || named(roots.get(0), arg).isEmpty())) {
+                // the system sends the notification's intent, and takes an auto-cancel notification away
+                if ((posted.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notifications().cancel(posted.getTag(), posted.getId());
+                }
+                start(shadowOf(posted.getNotification().contentIntent).getSavedIntent(), null, -1);
+                return;
+            }
+        }
         View view = find(arg);
         // the tap lands on the view, or on the first clickable view or list row that holds it
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -586,6 +648,40 @@ public class Launcher {
             }
         }
         throw new Refused("no scanner is open");
+    }
+
+    NotificationManager notifications() {
+        return app.getSystemService(NotificationManager.class);
+    }
+
+    /** Firebase's part: the store's server keeps and sends a message, Firebase hands it to the manifest's messaging service. */
+    void push(String arg) throws ClassNotFoundException {
+        String[] text = arg.split("\\|", 2);
+        String title = text[0].trim(), body = text.length > 1 ? text[1].trim() : "";
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        if (services.isEmpty()) {
+            throw new Refused("the manifest has no messaging service");
+        }
+        ResolveInfo first = services.get(0);
+        for (ResolveInfo service : services) {
+            first = service.priority > first.priority ? service : first;
+        }
+        JsonArray messages = StubServer.shared().data().getAsJsonArray("Messages");
+        int id = 0;
+        for (int i = 0; i < messages.size(); i++) {
+            id = Math.max(id, messages.get(i).getAsJsonObject().get("MessageId").getAsInt());
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("MessageId", String.valueOf(id + 1));
+        message.addProperty("Title", title);
+        message.addProperty("Details", body);
+        message.addProperty("isRead", "false");
+        message.addProperty("_user", "");
+        messages.add(message);
+        Service service = Robolectric.buildService(Class.forName(first.serviceInfo.name).asSubclass(Service.class)).create().get();
+        ((FirebaseMessagingService) service).onMessageReceived(new RemoteMessage.Builder(app.getPackageName() + "@fcm.googleapis.com")
+                .addData("title", title).addData("body", body).build());
     }
 
     void shot(String file) throws Exception {
