@@ -148,8 +148,8 @@ public class BrinksContactActivity extends BaseActivity implements View.OnClickL
 
             // Keep only the digits so the tel: URI holds a plain number. For example "+1 (203)
             // 555-0100" becomes "12035550100". The label below still shows the trimmed original.
-            mobileNo1 = getContactInfo.getStorePhoneNumber().trim().replaceAll("[^0-9]", "");
 		try {
+            mobileNo1 = getContactInfo.getStorePhoneNumber().trim().replaceAll("[^0-9]", "");
 			txtMobileNo.setText(getContactInfo.getStorePhoneNumber().trim());
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -198,19 +198,20 @@ public class BrinksContactActivity extends BaseActivity implements View.OnClickL
 			txtPolicyWebsite.setVisibility(View.GONE);
 		}
 
-		//Check if both contact support url and email is not null or its not empty
+		//Check if email is not null or its not empty
 		if(getContactInfo.getStoreEmail()!=null && !getContactInfo.getStoreEmail().equalsIgnoreCase("")){
-			if(getContactInfo.getSupportURL()!=null && !getContactInfo.getSupportURL().equalsIgnoreCase("")){
-				//if both contact support url and email is same then just display contact support url
-				if(getContactInfo.getSupportURL().equals(getContactInfo.getStoreEmail())){
-					txtGmailId.setVisibility(View.GONE);
-				}
-				//if they differ then display both email and contact support url
-				else{
-					txtGmailId.setVisibility(View.VISIBLE);
-					txtGmailId.setText(getContactInfo.getStoreEmail());
-				}
+			//if both contact support url and email is same then just display contact support url
+			if(getContactInfo.getSupportURL()!=null && !getContactInfo.getSupportURL().equalsIgnoreCase("")
+					&& getContactInfo.getSupportURL().equals(getContactInfo.getStoreEmail())){
+				txtGmailId.setVisibility(View.GONE);
 			}
+			//otherwise display the email
+			else{
+				txtGmailId.setVisibility(View.VISIBLE);
+				txtGmailId.setText(getContactInfo.getStoreEmail());
+			}
+		}else{
+			txtGmailId.setVisibility(View.GONE);
 		}
 
 		// This must run after all the setText calls above. underLineText rebuilds the text from
