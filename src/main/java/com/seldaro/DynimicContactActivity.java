@@ -409,14 +409,14 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
                                 e.printStackTrace();
                             }
                             state = state == null ? "" : state;
-                            // AddressLine2 replaces AddressLine1 rather than being appended to it.
+                            // AddressLine2 is appended to AddressLine1 when both are present.
                             // City, state and zip are added only when a street line exists. For
-                            // example, line 2 "Suite 5", city "Springfield", state "IL" and zip
-                            // "62701" give "Suite 5\nSpringfield, IL 62701", and an empty street
-                            // line hides the whole field.
+                            // example, line 1 "12 Main St", line 2 "Suite 5", city "Springfield",
+                            // state "IL" and zip "62701" give "12 Main St, Suite 5\nSpringfield, IL
+                            // 62701", and an empty street line hides the whole field.
                             String address = "";
                             if (addressLine2 != null && !addressLine2.equalsIgnoreCase("")) {
-                                address = addressLine2;
+                                address = TextUtils.isEmpty(addressLine1) ? addressLine2 : addressLine1 + ", " + addressLine2;
                             } else {
                                 address = addressLine1;
                             }
