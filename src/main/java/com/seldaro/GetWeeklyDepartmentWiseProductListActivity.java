@@ -275,8 +275,10 @@ public class GetWeeklyDepartmentWiseProductListActivity extends AppCompatActivit
             // The position comes back from the details screen unchanged, so it still indexes
             // specialsArrayList as it was when the row was tapped. A result without "position"
             // gives -1, and get(-1) throws.
-            specialsArrayList.get(position).setIsInCart(isAdded);
-            allDepartmentListAdapter.notifyDataSetChanged();
+            if (specialsArrayList != null && allDepartmentListAdapter != null) {
+                specialsArrayList.get(position).setIsInCart(isAdded);
+                allDepartmentListAdapter.notifyDataSetChanged();
+            }
         }
     }
 
