@@ -333,11 +333,11 @@ public class HomeActivity extends TabActivity {
             }
             if (response.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
 
-                Utility.trackEvent(this.getClass().getSimpleName(), "Weekly Ad Type " + response.getWeeklyAdSettings().getWeeklyAdType(), "Get weekly ad type");
+                Utility.trackEvent(this.getClass().getSimpleName(), "Weekly Ad Type " + (response.getWeeklyAdSettings() != null ? response.getWeeklyAdSettings().getWeeklyAdType() : null), "Get weekly ad type");
 
                 // The settings are stored before the null check below, so a null settings object
-                // is also written to prefs. The trackEvent call above dereferences
-                // getWeeklyAdSettings() without that check.
+                // is also written to prefs. The trackEvent call above logs a null type when
+                // getWeeklyAdSettings() is null.
                 PrefUtils.setPrefFlipDetails(context, response.getWeeklyAdSettings());
                 if(response.getWeeklyAdSettings()!=null && response.getWeeklyAdSettings().getWeeklyAdType()!=null){
 
@@ -434,10 +434,10 @@ public class HomeActivity extends TabActivity {
                     PrefUtils.setPrefPlayStoreVersion(context, currentVersion);
                     Log.d("onlineVersion", "pref versoin ===>" + PrefUtils.getPrefPlayStoreVersion(context));
 
-                    // The stored server version is compared with the literal "1.0.4" as an exact
-                    // string. Any other non-empty value shows the update dialog, including one
-                    // lower than "1.0.4". Equal versions with different formatting also show it.
-                    if (!TextUtils.isEmpty(PrefUtils.getPrefPlayStoreVersion(context)) && !"1.0.4".equals(PrefUtils.getPrefPlayStoreVersion(context))) {
+                    // The stored server version is compared with the installed version name as an
+                    // exact string. Any other non-empty value shows the update dialog. Equal
+                    // versions with different formatting also show it.
+                    if (!TextUtils.isEmpty(PrefUtils.getPrefPlayStoreVersion(context)) && !BuildConfig.VERSION_NAME.equals(PrefUtils.getPrefPlayStoreVersion(context))) {
                         AlertUtil.updateAppDialog(response.getMobileAppVersion(), context);
                     }
                 }
