@@ -157,11 +157,10 @@ public class LocationActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 String text = edt_search_product.getText().toString()
                         .toLowerCase(Locale.getDefault());
-                // Clearing the box does not call filter, so the list keeps the last filtered
-                // result rather than showing all stores again.
-                if (!TextUtils.isEmpty(text)) {
+                // Clearing the box also calls filter, so the list can show all stores again.
+                if (locationListAdapter != null) {
                     // locationListAdapter is null until a store list or a location fix has
-                    // arrived, so typing before that point would throw.
+                    // arrived, so typing before that point does not filter.
                     locationListAdapter.filter(text);
                 }
                 Utility.trackEvent(getClass().getSimpleName(), "search to location " + text, "Search to location");
@@ -342,9 +341,8 @@ public class LocationActivity extends BaseActivity {
     }
 
     private void DisplayPreferredStoreFirstPosition(ResponseGetClientStore responseGetClientStore) {
-        // With no saved user or no saved store id, getClientStoresArrayList is never assigned
-        // here, so the adapter below gets whatever the field already holds; on the cached path in
-        // initializeUIControl that is still null.
+        // With no saved user or no saved store id, getClientStoresArrayList is set to the
+        // response's list in its server order.
         if (PrefUtils.getUser(context) != null && !TextUtils.isEmpty(PrefUtils.getUser(context).getClientStoreId())) {
             ResponseGetClientStore response = new ResponseGetClientStore();
             ResponseGetClientStore.GetClientStores searchItem = response.new GetClientStores();
@@ -375,6 +373,8 @@ public class LocationActivity extends BaseActivity {
                 getClientStoresArrayList.addAll(responseGetClientStore.getGetClientStores());
             }
 
+        } else {
+            getClientStoresArrayList = responseGetClientStore.getGetClientStores();
         }
         locationListAdapter = new LocationListAdapter(context, getClientStoresArrayList, 0);
         allMessagesList.setAdapter(locationListAdapter);
