@@ -131,6 +131,9 @@ public class ProductSearchDetailsActivity extends AppCompatActivity implements V
                     currentQuantity = Integer.parseInt(productInfo.getQuantity());
                     txtQuantity.setText(productInfo.getQuantity());
                 }
+            } else {
+                currentQuantity = 1;
+                txtQuantity.setText("1");
             }
         }
 
@@ -221,8 +224,8 @@ public class ProductSearchDetailsActivity extends AppCompatActivity implements V
                 Utility.trackEvent(getClass().getSimpleName(), "remove product qty and total is: " + currentQuantity, "Qty is removed");
                 break;
             case R.id.imgAddProductQuantity:
-                // Incrementing needs the quantity to be at least 1. If the product had no
-                // quantity, it stays 0 and the plus button does nothing.
+                // Incrementing needs the quantity to be at least 1. A product with no
+                // quantity starts at 1.
                 if (currentQuantity >= 1) {
                     currentQuantity = currentQuantity + 1;
                     txtQuantity.setText(String.valueOf(currentQuantity));
@@ -610,6 +613,7 @@ public class ProductSearchDetailsActivity extends AppCompatActivity implements V
         @Override
         public void onFailure(RetrofitError error) {
             error.printStackTrace();
+            isClearAllItem = false;
             if (progressbarfull != null) {
                 try {
                     progressbarfull.dismiss();
@@ -648,7 +652,7 @@ public class ProductSearchDetailsActivity extends AppCompatActivity implements V
                 Utility.trackEvent("Product Search Details Page", "Product " + requestAddToCardProduct.getTitle() + "is added", "Product is added");
                 // Chain step: each coupon add that succeeds moves to the next index, and after the
                 // last one the chain flag is cleared and the screen exits. A failed add shows an
-                // error and leaves isClearAllItem set, so the chain stops part way without calling
+                // error and clears isClearAllItem, so the chain stops part way without calling
                 // sendToNextScreen.
                 if (isClearAllItem) {
                     currentCouponCount = currentCouponCount + 1;
@@ -663,6 +667,7 @@ public class ProductSearchDetailsActivity extends AppCompatActivity implements V
                 // including when sendToNextScreen has already called finish.
                 Utility.setIsItemChanged();
             } else {
+                isClearAllItem = false;
                 try {
                     if (saveAddToProductResponse.getErrorMessage().getErrorDetails() != null && !saveAddToProductResponse.getErrorMessage().getErrorDetails().equalsIgnoreCase(""))
                         AlertUtil.showInfoDialog(context, saveAddToProductResponse.getErrorMessage().getErrorDetails());
