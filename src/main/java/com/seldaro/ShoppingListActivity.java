@@ -819,6 +819,7 @@ public class ShoppingListActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onFailure(RetrofitError error) {
             error.printStackTrace();
+            isClearAllItem = false;
             if (progressbarfull != null) {
                 try {
                     progressbarfull.dismiss();
@@ -851,6 +852,7 @@ public class ShoppingListActivity extends BaseActivity implements View.OnClickLi
             // empty or "null" is ignored, and the error code is checked instead.
             if (response.getErrorMessage().getOfflineMessage() != null && !response.getErrorMessage().getOfflineMessage().equalsIgnoreCase("") &&
                     !response.getErrorMessage().getOfflineMessage().equalsIgnoreCase("null")) {
+                isClearAllItem = false;
                 AlertUtil.showInfoDialog(context, response.getErrorMessage().getOfflineMessage());
             } else if (response.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
                 // A visible addToCardContainer means the shopping list is showing, not the search
@@ -901,6 +903,7 @@ public class ShoppingListActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             } else {
+                isClearAllItem = false;
                 try {
                     if (response.getErrorMessage().getErrorDetails() != null && !response.getErrorMessage().getErrorDetails().equalsIgnoreCase("")) {
                         AlertUtil.showInfoDialog(context, response.getErrorMessage().getErrorDetails());
@@ -1145,6 +1148,7 @@ public class ShoppingListActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onFailure(RetrofitError error) {
             error.printStackTrace();
+            isClearAllItem = false;
             if (progressbarfull != null) {
                 try {
                     progressbarfull.dismiss();
@@ -1200,6 +1204,7 @@ public class ShoppingListActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             } else {
+                isClearAllItem = false;
                 try {
                     if (response.getErrorMessage().getErrorDetails() != null && !response.getErrorMessage().getErrorDetails().equalsIgnoreCase("")) {
                         AlertUtil.showInfoDialog(context, response.getErrorMessage().getErrorDetails());
