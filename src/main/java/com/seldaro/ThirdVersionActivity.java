@@ -342,6 +342,9 @@ public class ThirdVersionActivity extends AppCompatActivity
                 dialog.dismiss();
                 // The choice is saved as a locale preference and the visible labels are refreshed
                 // at once. The dialog itself is not rebuilt.
+                if (actionName == null) {
+                    return;
+                }
                 if(actionName.equalsIgnoreCase("English")){
                     PrefUtils.setPrefLocale(context , Utility.english_local);
                 } else {
