@@ -57,7 +57,7 @@ public class GuestUserDialog extends BottomSheetDialogFragment {
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.dismiss();
+                dismiss();
             }
         });
 
@@ -67,7 +67,7 @@ public class GuestUserDialog extends BottomSheetDialogFragment {
                 // The dialog is dismissed first, then the host activity is finished, and then the
                 // login screen is started with the task cleared. This leaves the login screen as
                 // the only activity in the new task.
-                fragment.dismiss();
+                dismiss();
 
                 ((Activity) context).finish();
                 Intent intent = new Intent(context, LoginActivity.class);
