@@ -72,6 +72,7 @@ public class ContactUrlListAdapter extends RecyclerView.Adapter<ContactUrlListAd
                 holder.txtUrlLink.setTextColor(ContextCompat.getColor(context, R.color.dark_grey));
                 holder.txtUrlLink.setText(productCategories.getUrl());
             }
+            holder.txtUrlLink.setVisibility(View.VISIBLE);
             holder.txtUrlTitle.setText(productCategories.getSectionTitle());
         }
 
