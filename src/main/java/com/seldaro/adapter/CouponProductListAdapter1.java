@@ -43,8 +43,8 @@ public class CouponProductListAdapter1 extends RecyclerView.Adapter<CouponProduc
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final ProductSearchCouponDetailsResponse.CouponsInfo productCategories = getProductCategories.get(position);
-        // The redeem result is always overwritten by the user setting below, and that in turn by
-        // the cart check, so only the last block decides visibility.
+        // A redeemed coupon or the user setting below hides both buttons; otherwise the cart check
+        // decides which one is shown.
         if (productCategories.getIsRedeem().equalsIgnoreCase("true")) {
             holder.txt_btn_remove_to_card.setVisibility(View.GONE);
             holder.txt_btn_add_to_card.setVisibility(View.GONE);
@@ -53,9 +53,9 @@ public class CouponProductListAdapter1 extends RecyclerView.Adapter<CouponProduc
             holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         }
 
-        // When the logged-in user's setting is "false", both buttons are hidden here, yet the cart
-        // check that follows still shows one of them.
-        if (PrefUtils.getUser(context).getShowAddToCartForSpecials().equalsIgnoreCase("false")) {
+        // When the coupon is redeemed or the logged-in user's setting is "false", both buttons are
+        // hidden here and the cart check that follows leaves them hidden.
+        if (productCategories.getIsRedeem().equalsIgnoreCase("true") || PrefUtils.getUser(context).getShowAddToCartForSpecials().equalsIgnoreCase("false")) {
             holder.txt_btn_remove_to_card.setVisibility(View.GONE);
             holder.txt_btn_add_to_card.setVisibility(View.GONE);
         } else {
@@ -65,6 +65,8 @@ public class CouponProductListAdapter1 extends RecyclerView.Adapter<CouponProduc
 
         if (productCategories.getImagePath() != null && !productCategories.getImagePath().equalsIgnoreCase("")){
             Utility.bindImage(context, productCategories.getImagePath(), holder.imgProduct);
+        } else {
+            holder.imgProduct.setImageDrawable(null);
         }
         holder.txtProductOff.setVisibility(View.GONE);
 
@@ -76,7 +78,9 @@ public class CouponProductListAdapter1 extends RecyclerView.Adapter<CouponProduc
         }
 
         // Only "false" (any case) means not in cart; any other value shows the remove button.
-        if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
+        if (holder.txt_btn_add_to_card.getVisibility() == View.GONE) {
+            // Both buttons stay hidden for redeemed coupons or when the user setting disables them.
+        } else if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
             holder.txt_btn_remove_to_card.setVisibility(View.GONE);
             holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         } else {
