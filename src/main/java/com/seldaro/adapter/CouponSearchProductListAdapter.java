@@ -81,7 +81,7 @@ public class CouponSearchProductListAdapter extends BaseAdapter {
         else
             holder.txtProductLeftDays.setText(leftDaysStr + " " + context.getString(R.string.days_left));
 
-        // This redeem result is overwritten by the cart check below.
+        // For a redeemed coupon both buttons stay hidden; the cart check below keeps that state.
         if (productCategories.getIsRedeem().equalsIgnoreCase("true")) {
             holder.txt_btn_remove_to_card.setVisibility(View.GONE);
             holder.txt_btn_add_to_card.setVisibility(View.GONE);
@@ -92,6 +92,8 @@ public class CouponSearchProductListAdapter extends BaseAdapter {
 
         if (productCategories.getImagePath() != null && !productCategories.getImagePath().equalsIgnoreCase(""))
             Utility.bindImage(context, productCategories.getImagePath(), holder.imgProduct);
+        else
+            holder.imgProduct.setImageDrawable(null);
 
         if (productCategories.getNewsCategoryId().equalsIgnoreCase("4")) {
             holder.txtProductDetails.setText(productCategories.getProductName().trim());
@@ -104,7 +106,10 @@ public class CouponSearchProductListAdapter extends BaseAdapter {
         holder.txtProductMainTitle.setText(productCategories.getTitle());
 
         // Only "false" (any case) means not in cart; any other value shows the remove button.
-        if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
+        if (productCategories.getIsRedeem().equalsIgnoreCase("true")) {
+            holder.txt_btn_remove_to_card.setVisibility(View.GONE);
+            holder.txt_btn_add_to_card.setVisibility(View.GONE);
+        } else if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
             holder.txt_btn_remove_to_card.setVisibility(View.GONE);
             holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         } else {
