@@ -94,8 +94,7 @@ public class DeptWiseProductListAdapter extends BaseAdapter {
             holder.txtProductLeftDays.setText(txtProductLeftDays + " " + context.getString(R.string.days_left));
         }
 
-        // Redeemed items hide both buttons, but the in-cart check below sets visibility again and
-        // overrides this result.
+        // Redeemed items hide both buttons, and the in-cart check below leaves them hidden.
         if (specials.getIsRedeem().equalsIgnoreCase("true")) {
             holder.txt_btn_remove_to_card.setVisibility(View.GONE);
             holder.txt_btn_add_to_card.setVisibility(View.GONE);
@@ -104,9 +103,11 @@ public class DeptWiseProductListAdapter extends BaseAdapter {
             holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         }
 
-        // When there is no image path the previous row's image stays in a recycled view.
+        // When there is no image path the image is cleared so a recycled view shows no old picture.
         if (specials.getImagePath() != null && !specials.getImagePath().equalsIgnoreCase("")) {
             Utility.bindImage(context, specials.getImagePath(), holder.imgProduct);
+        } else {
+            holder.imgProduct.setImageDrawable(null);
         }
 
         // Category "4" shows the product name, trimmed; every other category shows the formatted
@@ -128,7 +129,9 @@ public class DeptWiseProductListAdapter extends BaseAdapter {
         holder.txtProductMainTitle.setText(specials.getTitle());
         // Only the exact text "false", in any case, counts as not in cart; any other value shows
         // the remove button.
-        if(getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")){
+        if (specials.getIsRedeem().equalsIgnoreCase("true")) {
+            // Redeemed: both buttons stay hidden.
+        } else if(getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")){
             holder.txt_btn_remove_to_card.setVisibility(View.GONE);
             holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         }else{
