@@ -30,8 +30,8 @@ public class GalleryWeeklyAdPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Swaps the list reference and asks the pager to redraw; pages already built update only if
-     * the item position changes.
+     * Swaps the list reference and asks the pager to redraw; pages already built are rebuilt
+     * from the new list.
      */
     public void refreshData(String galleryType, ArrayList<ResponseWeeklyAdGallery.GalleryItems> galleryItems) {
         this.galleryItems = galleryItems;
@@ -61,6 +61,11 @@ public class GalleryWeeklyAdPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         return galleryItems.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
 
