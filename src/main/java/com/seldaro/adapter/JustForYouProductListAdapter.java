@@ -97,7 +97,7 @@ public class JustForYouProductListAdapter extends BaseAdapter {
 
         GetAllProductListResponse.Specials specials = getProductCategories.get(position);
 
-        // This redeem result is overwritten by the in-cart block below.
+        // The in-cart block below applies only to items that are not redeemed.
         if (specials.getIsRedeem().equalsIgnoreCase("true")) {
             holder.txt_btn_remove_to_card.setVisibility(View.GONE);
             holder.txt_btn_add_to_card.setVisibility(View.GONE);
@@ -134,7 +134,9 @@ public class JustForYouProductListAdapter extends BaseAdapter {
         holder.txtProductOff.setText(context.getString(R.string.SAVE) + "\n" + specials.getPLUCode());
         // Only the text "false" counts as not in cart; any other value, including an empty string,
         // shows remove.
-        if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
+        if (specials.getIsRedeem().equalsIgnoreCase("true")) {
+            // Redeemed items keep both buttons hidden.
+        } else if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
             holder.txt_btn_remove_to_card.setVisibility(View.GONE);
             holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         } else {
