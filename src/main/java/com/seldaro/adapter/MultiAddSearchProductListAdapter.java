@@ -56,6 +56,8 @@ public class MultiAddSearchProductListAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.txtShoppingTitle)).setText(product.getProductName());
         if (product.getProductImage() != null && !product.getProductImage().equalsIgnoreCase("")) {
             Utility.bindImage(context, product.getProductImage(), (ImageView) convertView.findViewById(R.id.imgProduct));
+        } else {
+            ((ImageView) convertView.findViewById(R.id.imgProduct)).setImageDrawable(null);
         }
         CheckBox checkProduct = convertView.findViewById(R.id.check_product);
         checkProduct.setChecked("true".equalsIgnoreCase(product.getIsInCart()));
