@@ -97,8 +97,8 @@ public class MyDealsListAdapter extends RecyclerView.Adapter {
                 Utility.bindImage(context, productCategory.getImagePath(),
                         ((ShopViewHolder) holder1).imgProduct);
             }
-            // A non-numeric amount throws NumberFormatException. A null amount leaves the previous
-            // row's price text in place.
+            // A non-numeric amount throws NumberFormatException. A null amount clears the price
+            // text.
             if (productCategory.getAmount() != null) {
                 Double amount = Double.parseDouble(productCategory.getAmount());
                 // The formatter uses the default locale's grouping with whole numbers only and
@@ -109,6 +109,8 @@ public class MyDealsListAdapter extends RecyclerView.Adapter {
                 formatter.setMinimumFractionDigits(0);
                 formatter.setRoundingMode(RoundingMode.HALF_UP);
                 ((ShopViewHolder) holder1).txtProductAmt.setText("$" + formatter.format(amount));
+            } else {
+                ((ShopViewHolder) holder1).txtProductAmt.setText("");
             }
             // This recolours the shared background drawable on every bind. Without mutate(), the
             // filter may also reach other views that share the same drawable state.
