@@ -77,7 +77,7 @@ public class RewardsListAdapter extends RecyclerView.Adapter<RewardsListAdapter.
             rewardViewHolder.txtQtyAmt.setVisibility(View.GONE);
             rewardViewHolder.rewardsButtonContainer.setVisibility(View.GONE);
             rewardViewHolder.gridView1.setExpanded(true);
-            rewardViewHolder.gridView1.setVisibility(View.VISIBLE);
+            rewardViewHolder.gridView1.setVisibility(View.GONE);
             rewardViewHolder.txtTotalLeft.setVisibility(View.GONE);
             rewardViewHolder.txtRewardsDetails.setVisibility(View.GONE);
             rewardViewHolder.txtRewardsCongratulation.setVisibility(View.GONE);
@@ -117,13 +117,14 @@ public class RewardsListAdapter extends RecyclerView.Adapter<RewardsListAdapter.
                 RewardGridViewCircleAdapter mGridViewAdapter = new RewardGridViewCircleAdapter(context, imageName, model);
 
                 rewardViewHolder.gridView1.setAdapter(mGridViewAdapter);
+                rewardViewHolder.gridView1.setVisibility(View.VISIBLE);
             }
         } else if (model.getIsPointsBased().equalsIgnoreCase("true")) {
             String img = model.getImageUrl();
             Utility.bindImage(context, img, rewardViewHolder.imgRewardPoint);
             rewardViewHolder.relIsPointBased.setVisibility(View.VISIBLE);
             rewardViewHolder.relRewardCardContainer.setVisibility(View.GONE);
-            rewardViewHolder.txtRewardsTitlePointBase.setText(model.getTitle().trim());
+            rewardViewHolder.txtRewardsTitlePointBase.setText(model.getTitle() != null ? model.getTitle().trim() : "");
             rewardViewHolder.txtRewardsTotalPoint.setText(model.getPurchasedAmountString());
             rewardViewHolder.lblPointAvailable.setText(model.getRewardPurchasedAmountText());
             rewardViewHolder.lblPointsBasedRewardPointsToDollarInfo.setText(model.getPointsBasedRewardPointsToDollarInfo());
