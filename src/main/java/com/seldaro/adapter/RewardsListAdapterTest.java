@@ -106,7 +106,7 @@ public class RewardsListAdapterTest extends BaseAdapter {
             // Every view is hidden first and only the views the matching case needs are shown
             // again below.
             holder.gridView1.setExpanded(true);
-            holder.gridView1.setVisibility(View.VISIBLE);
+            holder.gridView1.setVisibility(View.GONE);
             holder.txtTotalLeft.setVisibility(View.GONE);
             holder.txtRewardsDetails.setVisibility(View.GONE);
             holder.txtRewardsCongratulation.setVisibility(View.GONE);
@@ -144,6 +144,7 @@ public class RewardsListAdapterTest extends BaseAdapter {
                 }
                 RewardGridViewCircleAdapter rewardGridViewCircleAdapter = new RewardGridViewCircleAdapter(context, strings, getRewardsList);
                 holder.gridView1.setAdapter(rewardGridViewCircleAdapter);
+                holder.gridView1.setVisibility(View.VISIBLE);
 
             }
 
