@@ -63,10 +63,12 @@ public class SearchProductListAdapter extends BaseAdapter {
             holder = (viewHolder) convertView.getTag();
         }
         final SearchProductInfoResponse.ProductInfo getRewardsList = getProductCategories.get(position);
-        // Null or empty image and name fields skip binding, so a recycled row keeps the previous
-        // row's image and title.
+        // A null or empty image clears the row's image; a null or empty name skips binding, so a
+        // recycled row keeps the previous row's title.
         if (getRewardsList.getProductImage() != null && !getRewardsList.getProductImage().equalsIgnoreCase("")) {
             Utility.bindImage(context, getRewardsList.getProductImage(), holder.imgProductSearch);
+        } else {
+            holder.imgProductSearch.setImageDrawable(null);
         }
         if (getRewardsList.getProductName() != null && !getRewardsList.getProductName().equalsIgnoreCase("")) {
             holder.txtShoppingTitle.setText(getRewardsList.getProductName().trim());
