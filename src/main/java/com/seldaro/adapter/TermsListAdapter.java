@@ -18,6 +18,7 @@ import com.seldaro.ViewTermsAndConditionActivity;
 import com.seldaro.models.GetTermsList;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Lists terms with an agree checkbox and an underlined title link. The adapter itself is the
@@ -27,6 +28,7 @@ public class TermsListAdapter extends RecyclerView.Adapter<TermsListAdapter.Simp
     Context context;
     public ArrayList<GetTermsList.Terms> dictionaryArrayList;
     ViewTermsAndConditionActivity.termsInterface termsInterface;
+    private final HashSet<Integer> checkedPositions = new HashSet<>();
 
     public TermsListAdapter(Context context, ArrayList<GetTermsList.Terms> dictionaryArrayList, ViewTermsAndConditionActivity.termsInterface termsInterface) {
         this.context = context;
@@ -46,6 +48,9 @@ public class TermsListAdapter extends RecyclerView.Adapter<TermsListAdapter.Simp
         // The tag must be set before anything can fire the change listener, because
         // onCheckedChanged reads the position from it.
         holder.checkAgreeTerms.setTag(position);
+        holder.checkAgreeTerms.setOnCheckedChangeListener(null);
+        holder.checkAgreeTerms.setChecked(checkedPositions.contains(position));
+        holder.checkAgreeTerms.setOnCheckedChangeListener(this);
         // The title is placed into HTML as is, so any markup in a title is interpreted, not shown
         // as text.
         String setUnderlineUrl = "<u>" + dictionaryArrayList.get(position).getTitle() + "</u>";
@@ -68,12 +73,14 @@ public class TermsListAdapter extends RecyclerView.Adapter<TermsListAdapter.Simp
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
-        // Relies on the tag set in onBindViewHolder. The checked state itself is never restored on
-        // bind, so a recycled row keeps the box state of the row that used it before.
+        // Relies on the tag set in onBindViewHolder. The checked state is kept per position and
+        // restored on bind.
         int position = (int) compoundButton.getTag();
         if (isCheck) {
+            checkedPositions.add(position);
             termsInterface.addToCheckedList(position);
         } else {
+            checkedPositions.remove(position);
             termsInterface.removeToCheckedList(position);
         }
     }
