@@ -63,8 +63,8 @@ public class TrendingListAdapter extends RecyclerView.Adapter<TrendingListAdapte
             } else {
                 holder.txtProductLeftDays.setText(leftDays + " " + context.getString(R.string.days_left));
             }
-            // This visibility is always overwritten by the cart-state check below, so redeemed
-            // items still show one button.
+            // Redeemed items keep both buttons hidden. The cart-state check below only applies to
+            // items that are not redeemed.
             if (item.getIsRedeem().equalsIgnoreCase("true")) {
                 holder.txt_btn_remove_to_card.setVisibility(View.GONE);
                 holder.txt_btn_add_to_card.setVisibility(View.GONE);
@@ -90,9 +90,11 @@ public class TrendingListAdapter extends RecyclerView.Adapter<TrendingListAdapte
             }
             holder.txtProductMainTitle.setText(item.getTitle());
 
-            // Exactly one of the two buttons is visible: add when not in the cart, remove
-            // otherwise. Any value other than "false" counts as in the cart.
-            if (getProductCategories.get(i).getIsInCart().equalsIgnoreCase("false")) {
+            // For items that are not redeemed, exactly one of the two buttons is visible: add when
+            // not in the cart, remove otherwise. Any value other than "false" counts as in the cart.
+            if (item.getIsRedeem().equalsIgnoreCase("true")) {
+                // Both buttons stay hidden for redeemed items.
+            } else if (getProductCategories.get(i).getIsInCart().equalsIgnoreCase("false")) {
                 holder.txt_btn_remove_to_card.setVisibility(View.GONE);
                 holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
             } else {
