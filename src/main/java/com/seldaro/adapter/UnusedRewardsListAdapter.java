@@ -103,9 +103,11 @@ public class UnusedRewardsListAdapter extends BaseAdapter {
             viewHolder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         }
 
-        // When the path is empty or null, the old image stays on a recycled view.
+        // When the path is empty or null, the image is cleared on a recycled view.
         if (item.getImagePath() != null && !item.getImagePath().equalsIgnoreCase("")) {
             Utility.bindImage(context,item.getImagePath(), viewHolder.imgProduct);
+        } else {
+            viewHolder.imgProduct.setImageDrawable(null);
         }
 
 
