@@ -82,8 +82,8 @@ public class WeeklyAllProductListAdapter extends BaseAdapter {
 
         final GetAllProductListResponse.Specials item = getProductCategories.get(position);
 
-        // Both this block and the user-preference block are overridden by the cart-state check
-        // below, so the redeem flag and the preference have no final effect on the buttons.
+        // This block is overridden by the cart-state check below, so the redeem flag has no final
+        // effect on the buttons.
         if (item.getIsRedeem().equalsIgnoreCase("true")) {
             viewHolder.txt_btn_remove_to_card.setVisibility(View.GONE);
             viewHolder.txt_btn_add_to_card.setVisibility(View.GONE);
@@ -102,9 +102,11 @@ public class WeeklyAllProductListAdapter extends BaseAdapter {
             viewHolder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         }
 
-        // No path leaves the previous image on a recycled row.
+        // No path clears the image on a recycled row.
         if (item.getImagePath() != null && !item.getImagePath().equalsIgnoreCase("")) {
             Utility.bindImage(context,item.getImagePath(), viewHolder.imgProduct);
+        } else {
+            viewHolder.imgProduct.setImageDrawable(null);
         }
 
         viewHolder.txtProductOff.setVisibility(View.GONE);
@@ -117,13 +119,14 @@ public class WeeklyAllProductListAdapter extends BaseAdapter {
             viewHolder.txtProductDetails.setText(Utility.getDetails(item.getDetails()));
         }
 
-        // The final visibility comes from here alone: add when the value is "false", remove
-        // otherwise.
+        // The final visibility comes from here and the user preference: add when the value is
+        // "false", remove otherwise, and neither when the preference hides the buttons.
+        boolean showCartButtons = !PrefUtils.getUser(context).getShowAddToCartForSpecials().equalsIgnoreCase("false");
         if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
             viewHolder.txt_btn_remove_to_card.setVisibility(View.GONE);
-            viewHolder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
+            viewHolder.txt_btn_add_to_card.setVisibility(showCartButtons ? View.VISIBLE : View.GONE);
         } else {
-            viewHolder.txt_btn_remove_to_card.setVisibility(View.VISIBLE);
+            viewHolder.txt_btn_remove_to_card.setVisibility(showCartButtons ? View.VISIBLE : View.GONE);
             viewHolder.txt_btn_add_to_card.setVisibility(View.GONE);
         }
 
