@@ -76,10 +76,12 @@ public class WeeklyDeptWiseProductListAdapter extends BaseAdapter {
 			mViewHolder.txt_btn_remove_to_card.setVisibility(View.VISIBLE);
 			mViewHolder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
 		}
-		// With no image path the image is not bound, and a recycled row keeps the previous item's
-		// picture.
+		// With no image path the image is cleared, so a recycled row does not keep the previous
+		// item's picture.
 		if (newList.getImagePath() != null && !newList.getImagePath().equalsIgnoreCase("")) {
 			Utility.bindImage(context, newList.getImagePath(), mViewHolder.imgProduct);
+		} else {
+			mViewHolder.imgProduct.setImageDrawable(null);
 		}
 		// Category "4" shows the trimmed product name; other categories show the formatted details
 		// text.
@@ -92,9 +94,12 @@ public class WeeklyDeptWiseProductListAdapter extends BaseAdapter {
 		mViewHolder.txtProductOff.setText(context.getString(R.string.SAVE)+" "+newList.getPLUCode());
 		mViewHolder.txtProductMainTitle.setText(newList.getTitle());
 		String jssc = getProductCategories.get(position).getIsInCart();
-		// This block runs after the redeem check and always sets both buttons, so the redeem
-		// hiding above never lasts; only "false" counts as not in the cart.
-		if (jssc.equalsIgnoreCase("false")) {
+		// This block runs after the redeem check and keeps both buttons hidden for redeemed
+		// items; only "false" counts as not in the cart.
+		if (newList.getIsRedeem().equalsIgnoreCase("true")) {
+			mViewHolder.txt_btn_remove_to_card.setVisibility(View.GONE);
+			mViewHolder.txt_btn_add_to_card.setVisibility(View.GONE);
+		} else if (jssc.equalsIgnoreCase("false")) {
 			mViewHolder.txt_btn_remove_to_card.setVisibility(View.GONE);
 			mViewHolder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
 		}else{
