@@ -74,9 +74,11 @@ public class WeeklyDeptWiseProductListAdapter1 extends BaseAdapter {
 			mViewHolder.txt_btn_remove_to_card.setVisibility(View.VISIBLE);
 			mViewHolder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
 		}
-		// A missing image path leaves the recycled row's earlier picture in place.
+		// A missing image path clears the recycled row's earlier picture.
 		if (newList.getImagePath() != null && !newList.getImagePath().equalsIgnoreCase("")) {
 			Utility.bindImage(context, newList.getImagePath(), mViewHolder.imgProduct);
+		} else {
+			mViewHolder.imgProduct.setImageDrawable(null);
 		}
 		// The savings line is hidden for every row in this list.
 		mViewHolder.txtProductOff.setVisibility(View.GONE);
@@ -91,11 +93,11 @@ public class WeeklyDeptWiseProductListAdapter1 extends BaseAdapter {
 		}
 
 		String jssc = getProductCategories.get(position).getIsInCart();
-		// This always overrides the redeem visibility above; only "false" shows the add button.
-		if (jssc.equalsIgnoreCase("false")) {
+		// Redeemed rows keep both buttons hidden; otherwise only "false" shows the add button.
+		if (jssc.equalsIgnoreCase("false") && !newList.getIsRedeem().equalsIgnoreCase("true")) {
 			mViewHolder.txt_btn_remove_to_card.setVisibility(View.GONE);
 			mViewHolder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
-		}else{
+		}else if (!newList.getIsRedeem().equalsIgnoreCase("true")){
 			mViewHolder.txt_btn_remove_to_card.setVisibility(View.VISIBLE);
 			mViewHolder.txt_btn_add_to_card.setVisibility(View.GONE);
 		}
