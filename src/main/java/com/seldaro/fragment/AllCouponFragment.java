@@ -483,6 +483,9 @@ public class AllCouponFragment extends Fragment implements View.OnClickListener 
                                 specialsArrayList.clear();
                                 specialsArrayList.addAll(AllspecialsArrayList);
                                 allDepartmentListAdapter.notifyDataSetChanged();
+                                if (allProductListView.getAdapter() != allDepartmentListAdapter) {
+                                    allProductListView.setAdapter(allDepartmentListAdapter);
+                                }
                             } else {
                                 // On first load the displayed list is the response's own list, and
                                 // the adapter holds that same instance. Later updates therefore
