@@ -275,6 +275,9 @@ public class AllWeeklyItemFragment extends Fragment {
                             specialsArrayList.clear();
                             specialsArrayList.addAll(response.getSpecials());
                             allDepartmentListAdapter.refreshWeeklyAdItems(specialsArrayList);
+                            if (allProductListView.getAdapter() != allDepartmentListAdapter) {
+                                allProductListView.setAdapter(allDepartmentListAdapter);
+                            }
                         } else {
                             // On the first load the adapter and this fragment share the same list
                             // instance. Later, in-place changes to an item, such as setIsInCart,
