@@ -226,6 +226,9 @@ public class DepartmentsFragment extends Fragment {
                         DepartmentsFragment.this.departmentsList.clear();
                         DepartmentsFragment.this.departmentsList.addAll(departmentsList);
                         allDepartmentListAdapter.refreshData(DepartmentsFragment.this.departmentsList);
+                        if (departmentList.getAdapter() != allDepartmentListAdapter) {
+                            departmentList.setAdapter(allDepartmentListAdapter);
+                        }
                     } else {
                         DepartmentsFragment.this.departmentsList = departmentsList;
                         allDepartmentListAdapter = new AllDepartmentListAdapter(context, DepartmentsFragment.this.departmentsList);
