@@ -551,6 +551,9 @@ public class JustForYouFragment extends Fragment implements OnClickListener {
                                         specialsArrayList.clear();
                                         specialsArrayList.addAll(data.getSpecials());
                                         justForYouProductListAdapter.refreshData(specialsArrayList);
+                                        if (allProductListView.getAdapter() != justForYouProductListAdapter) {
+                                            allProductListView.setAdapter(justForYouProductListAdapter);
+                                        }
                                     } else {
                                         // On first load the response list itself becomes the
                                         // displayed list and is handed to the adapter. Later loads
