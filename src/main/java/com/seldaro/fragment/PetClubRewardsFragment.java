@@ -203,6 +203,9 @@ public class PetClubRewardsFragment extends Fragment {
                         departmentsList.clear();
                         departmentsList.addAll(getRewardsCountByDepart.getRewardCountsByDepartment());
                         allDepartmentListAdapter.refreshData(departmentsList);
+                        if (departmentList.getAdapter() != allDepartmentListAdapter) {
+                            departmentList.setAdapter(allDepartmentListAdapter);
+                        }
                     } else {
                         // On the first load the response's own list becomes the backing list, so a
                         // later clear() and addAll() modify that same object.
