@@ -340,14 +340,17 @@ public class ResponseContactList {
         }
 
         /**
-         * Two entries are equal when their titles are equal. The cast throws ClassCastException
-         * when obj is of another type, and a null title throws NullPointerException. hashCode is
+         * Two entries are equal when their titles are equal. An obj of another type or null is
+         * never equal, and null titles are compared without throwing. hashCode is
          * not overridden, so hashed collections do not use this equality.
          */
         @Override
         public boolean equals(Object obj) {
+            if (!(obj instanceof SocialMediaSettings)) {
+                return false;
+            }
             SocialMediaSettings another = (SocialMediaSettings) obj;
-            return getTitle().equals(another.getTitle());
+            return TextUtils.equals(getTitle(), another.getTitle());
         }
     }
 }
