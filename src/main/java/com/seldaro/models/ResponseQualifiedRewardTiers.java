@@ -190,14 +190,16 @@ public class ResponseQualifiedRewardTiers
 		public boolean equals(Object o)
 		{
 			
-			// The cast assumes o is a QualifiedRewardTiers and throws ClassCastException
-			// otherwise. A null o, or a null tier id on this object, throws NullPointerException.
+			// A null o, an o of another type, or a null tier id on this object gives false unless
+			// o is this same object.
 			// hashCode is not overridden, so hash-based collections will not treat equal tiers as
 			// one.
+			if (!(o instanceof QualifiedRewardTiers))
+				return false;
 			QualifiedRewardTiers qr =  (QualifiedRewardTiers)o;
 			// Only the tier id is compared. Title, points and selection are ignored, so list
 			// lookups such as contains or indexOf match on id alone.
-			return getLMRewardTierID().equals(qr.getLMRewardTierID());
+			return qr == this || (getLMRewardTierID() != null && getLMRewardTierID().equals(qr.getLMRewardTierID()));
 		}
 	}
 	
