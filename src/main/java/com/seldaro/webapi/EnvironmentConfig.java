@@ -88,10 +88,9 @@ public class EnvironmentConfig {
     }
 
     /**
-     * FULL logs headers and bodies of every request and response, including tokens passed in paths
-     * or query strings.
+     * NONE keeps headers, bodies and tokens passed in paths or query strings out of the log.
      */
     public RestAdapter.LogLevel getRetrofitLogLevel() {
-        return RestAdapter.LogLevel.FULL;
+        return RestAdapter.LogLevel.NONE;
     }
 }
