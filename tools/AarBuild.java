@@ -301,7 +301,8 @@ public class AarBuild {
       }
       Path m = a.dir.resolve("AndroidManifest.xml");
       a.pkg = Files.exists(m) ? manifestPackage(m) : null;
-      String rPrefix = a.pkg == null ? null : a.pkg.replace('.', '/') + "/R";
+      // R classes are generated only for main libraries: test-only libraries keep their own
+      String rPrefix = a.pkg == null || !classesDir.equals(path("classes")) ? null : a.pkg.replace('.', '/') + "/R";
       for (byte[] jar : jars) {
         unpackClasses(jar, classesDir, rPrefix, jetifier, unmapped, extracted);
       }
