@@ -58,7 +58,7 @@ public class ChangeUserNameActivity extends AppCompatActivity {
         if (username.isEmpty()) {
             field = edt_new_username;
             error = R.string.please_enter_username;
-        } else if (!username.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}")) {
+        } else if (!username.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
             field = edt_new_username;
             error = R.string.error_valid_emailid;
         } else if (username.equalsIgnoreCase(PrefUtils.getUser(context).getUsername())) {

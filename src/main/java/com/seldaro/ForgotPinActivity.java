@@ -92,7 +92,7 @@ public class ForgotPinActivity extends AppCompatActivity implements View.OnClick
             edt_email.setError(getString(R.string.error_emailid));
             edt_email.requestFocus();
             return false;
-        } else if (!emailAddress.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}")) {
+        } else if (!emailAddress.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
             edt_email.setError(getString(R.string.error_valid_emailid));
             edt_email.requestFocus();
             return false;

@@ -453,7 +453,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             edt_username.setError(resources.getString(R.string.error_emailid));
             edt_username.requestFocus();
             return false;
-        } else if (!username.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}")) {
+        } else if (!username.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
             edt_username.setError(resources.getString(R.string.error_valid_emailid));
             edt_username.requestFocus();
             return false;

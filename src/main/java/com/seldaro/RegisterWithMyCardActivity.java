@@ -528,7 +528,7 @@ public class RegisterWithMyCardActivity extends AppCompatActivity implements Vie
             edt_email.setError(resources.getString(R.string.error_emailid));
             edt_email.requestFocus();
             return false;
-        } else if (!email.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}")) {
+        } else if (!email.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
             edt_email.setError(resources.getString(R.string.error_valid_emailid));
             edt_email.requestFocus();
             return false;
