@@ -70,7 +70,7 @@ public class BeforeLoginWeeklyAllProductListAdapter extends BaseAdapter {
 
         final GetAllProductListResponse.Specials productCategories = getProductCategories.get(position);
         // The redeem flag is a string compared case-insensitively; a null value throws here. The
-        // visibility set in this block is always overwritten by the cart check below.
+        // cart check below keeps both buttons hidden for a redeemed item.
         if (productCategories.getIsRedeem().equalsIgnoreCase("true")) {
             holder.txt_btn_remove_to_card.setVisibility(View.GONE);
             holder.txt_btn_add_to_card.setVisibility(View.GONE);
@@ -79,10 +79,11 @@ public class BeforeLoginWeeklyAllProductListAdapter extends BaseAdapter {
             holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         }
 
-        // An image is bound only when a path is present, so a recycled row with no path keeps
-        // whatever image it showed before.
+        // An image is bound only when a path is present; a recycled row with no path is cleared.
         if (productCategories.getImagePath()!=null && !productCategories.getImagePath().equalsIgnoreCase(""))
             Utility.bindImage(context, productCategories.getImagePath(), holder.imgProduct);
+        else
+            holder.imgProduct.setImageDrawable(null);
         holder.txtProductOff.setVisibility(View.GONE);
 
         holder.txtProductMainTitle.setText(productCategories.getTitle());
@@ -96,7 +97,9 @@ public class BeforeLoginWeeklyAllProductListAdapter extends BaseAdapter {
 
         // Only the exact string "false" (any case) counts as not in cart; any other value,
         // including an empty one, shows the remove button.
-        if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
+        if (productCategories.getIsRedeem().equalsIgnoreCase("true")) {
+            // Redeemed: both buttons stay hidden.
+        } else if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
             holder.txt_btn_remove_to_card.setVisibility(View.GONE);
             holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         } else {

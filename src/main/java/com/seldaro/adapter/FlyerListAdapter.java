@@ -76,9 +76,11 @@ public class FlyerListAdapter extends BaseAdapter {
 
         final ResponseGetFlyerStoreList specials = currentDateFlyerList.get(position);
 
-        // A missing thumbnail leaves whatever image the recycled view last showed.
+        // A missing thumbnail clears whatever image the recycled view last showed.
         if (specials.getFirst_page_thumbnail_400h_url() != null && !specials.getFirst_page_thumbnail_400h_url().equalsIgnoreCase("")) {
             Utility.bindImage(context, specials.getFirst_page_thumbnail_400h_url(), holder.imgFlip);
+        } else {
+            holder.imgFlip.setImageDrawable(null);
         }
 
         // Any display name containing "gift guide", in any case, is labelled Gift Guide; empty or

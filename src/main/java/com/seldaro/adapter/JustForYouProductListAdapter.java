@@ -108,6 +108,8 @@ public class JustForYouProductListAdapter extends BaseAdapter {
 
         if (specials.getImagePath() != null && !specials.getImagePath().equalsIgnoreCase("")) {
             Utility.bindImage(context, specials.getImagePath(), holder.imgProduct);
+        } else {
+            holder.imgProduct.setImageDrawable(null);
         }
 
         // A non-numeric amount makes parseDouble throw. A null amount leaves the recycled row's

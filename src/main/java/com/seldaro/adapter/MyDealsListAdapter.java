@@ -76,9 +76,8 @@ public class MyDealsListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
-        // Both branches set the add and remove buttons twice. The in-cart block at the end wins
-        // for whichever button the redeem block made visible, so a redeemed item still shows one
-        // button. Keep the in-cart block last if this order matters.
+        // Both branches set the add and remove buttons twice. A redeemed item keeps both hidden;
+        // otherwise the in-cart block at the end decides which one shows.
         if (holder1 instanceof ShopViewHolder) {
             final GetAllProductListResponse.Specials productCategory = getProductCategories.get(position);
             // getIsRedeem, getIsInCart, getIsFeatured, getNewsCategoryId and getPLUCode are
@@ -91,11 +90,13 @@ public class MyDealsListAdapter extends RecyclerView.Adapter {
                 ((ShopViewHolder) holder1).txt_btn_add_to_card.setVisibility(View.VISIBLE);
             }
 
-            // When there is no image path, the recycled ImageView keeps the previous row's image.
+            // When there is no image path, the recycled ImageView is cleared.
             if (productCategory.getImagePath() != null &&
                     !productCategory.getImagePath().equalsIgnoreCase("")) {
                 Utility.bindImage(context, productCategory.getImagePath(),
                         ((ShopViewHolder) holder1).imgProduct);
+            } else {
+                ((ShopViewHolder) holder1).imgProduct.setImageDrawable(null);
             }
             // A non-numeric amount throws NumberFormatException. A null amount clears the price
             // text.
@@ -120,7 +121,9 @@ public class MyDealsListAdapter extends RecyclerView.Adapter {
             ((ShopViewHolder) holder1).txtProductTitle.setText(productCategory.getTitle());
             ((ShopViewHolder) holder1).txtProductOff.setText(context.getString(R.string.SAVE) + "\n" + productCategory.getPLUCode());
 
-            if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
+            if (productCategory.getIsRedeem().equalsIgnoreCase("true")) {
+                // Redeemed: both buttons stay hidden.
+            } else if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
                 ((ShopViewHolder) holder1).txt_btn_remove_to_card.setVisibility(View.GONE);
                 ((ShopViewHolder) holder1).txt_btn_add_to_card.setVisibility(View.VISIBLE);
             } else {
@@ -141,6 +144,8 @@ public class MyDealsListAdapter extends RecyclerView.Adapter {
                     !productCategory.getImagePath().equalsIgnoreCase("")) {
                 Utility.bindImage(context, productCategory.getImagePath(),
                         ((LewisViewHolder) holder1).imgProduct);
+            } else {
+                ((LewisViewHolder) holder1).imgProduct.setImageDrawable(null);
             }
             ((LewisViewHolder) holder1).txtProductTitle.setText(productCategory.getTitle());
 
@@ -179,7 +184,9 @@ public class MyDealsListAdapter extends RecyclerView.Adapter {
             else
                 ((LewisViewHolder) holder1).txtFeaturedLabel.setVisibility(View.INVISIBLE);
 
-            if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
+            if (productCategory.getIsRedeem().equalsIgnoreCase("true")) {
+                // Redeemed: both buttons stay hidden.
+            } else if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
                 ((LewisViewHolder) holder1).txt_btn_remove_to_card.setVisibility(View.GONE);
                 ((LewisViewHolder) holder1).txt_btn_add_to_card.setVisibility(View.VISIBLE);
             } else {

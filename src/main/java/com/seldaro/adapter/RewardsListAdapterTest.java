@@ -94,6 +94,8 @@ public class RewardsListAdapterTest extends BaseAdapter {
         }
         if (getRewardsList.getImageUrl() != null && !getRewardsList.getImageUrl().equalsIgnoreCase("")) {
             Utility.bindImage(context, getRewardsList.getImageUrl(), holder.imgReward);
+        } else {
+            holder.imgReward.setImageDrawable(null);
         }
 
         // A null reward type id throws here; type "1" counts purchased quantity, all others count

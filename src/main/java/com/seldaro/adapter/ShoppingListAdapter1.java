@@ -69,6 +69,8 @@ public class ShoppingListAdapter1 extends RecyclerSwipeAdapter<ShoppingListAdapt
         if (myCartList.isProduct()) {
             if (myCartList.getProductImage() != null && !myCartList.getProductImage().equalsIgnoreCase("")) {
                 Utility.bindImage(context, myCartList.getProductImage(), viewHolder.imgProduct);
+            } else {
+                viewHolder.imgProduct.setImageDrawable(null);
             }
             // For products, a null name throws on trim.
             viewHolder.txtShoppingTitle.setText(myCartList.getProductName().trim() + " [" + myCartList.getQuantity() + "]");
@@ -92,6 +94,8 @@ public class ShoppingListAdapter1 extends RecyclerSwipeAdapter<ShoppingListAdapt
 
             if (myCartList.getImagePath() != null && !myCartList.getImagePath().equalsIgnoreCase("")) {
                 Utility.bindImage(context, myCartList.getImagePath(), viewHolder.imgProduct);
+            } else {
+                viewHolder.imgProduct.setImageDrawable(null);
             }
         }
 

@@ -73,10 +73,12 @@ public class TrendingListAdapter extends RecyclerView.Adapter<TrendingListAdapte
                 holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
             }
 
-            // With no image path the view is left as is, so a recycled row can keep the previous
+            // With no image path the view is cleared, so a recycled row does not keep the previous
             // item's image.
             if (item.getImagePath() != null && !item.getImagePath().equalsIgnoreCase("")) {
                 Utility.bindImage(context,item.getImagePath(), holder.imgProduct);
+            } else {
+                holder.imgProduct.setImageDrawable(null);
             }
 
             holder.txtProductOff.setText(context.getString(R.string.SAVE) + " " + item.getPLUCode());

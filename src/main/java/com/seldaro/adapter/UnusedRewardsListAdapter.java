@@ -94,7 +94,7 @@ public class UnusedRewardsListAdapter extends BaseAdapter {
         // The day text is still computed, but the view is then hidden, so it is never shown.
         viewHolder.txtProductLeftDays.setVisibility(View.GONE);
 
-        // Overridden by the cart-state block below, which decides the final button visibility.
+        // A redeemed item keeps both buttons hidden; otherwise the cart-state block below decides.
         if (item.getIsRedeem().equalsIgnoreCase("true")) {
             viewHolder.txt_btn_remove_to_card.setVisibility(View.GONE);
             viewHolder.txt_btn_add_to_card.setVisibility(View.GONE);
@@ -130,7 +130,9 @@ public class UnusedRewardsListAdapter extends BaseAdapter {
         viewHolder.txtProductMainTitle.setText(item.getTitle());
 
         // Anything other than "false" (case-insensitive) is treated as in the cart.
-        if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
+        if (item.getIsRedeem().equalsIgnoreCase("true")) {
+            // Redeemed: both buttons stay hidden.
+        } else if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
             viewHolder.txt_btn_remove_to_card.setVisibility(View.GONE);
             viewHolder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         } else {

@@ -82,8 +82,7 @@ public class WeeklyAllProductListAdapter extends BaseAdapter {
 
         final GetAllProductListResponse.Specials item = getProductCategories.get(position);
 
-        // This block is overridden by the cart-state check below, so the redeem flag has no final
-        // effect on the buttons.
+        // A redeemed item keeps both buttons hidden; the cart-state check below leaves it so.
         if (item.getIsRedeem().equalsIgnoreCase("true")) {
             viewHolder.txt_btn_remove_to_card.setVisibility(View.GONE);
             viewHolder.txt_btn_add_to_card.setVisibility(View.GONE);
@@ -120,9 +119,12 @@ public class WeeklyAllProductListAdapter extends BaseAdapter {
         }
 
         // The final visibility comes from here and the user preference: add when the value is
-        // "false", remove otherwise, and neither when the preference hides the buttons.
+        // "false", remove otherwise, and neither when the item is redeemed or the preference hides
+        // the buttons.
         boolean showCartButtons = !PrefUtils.getUser(context).getShowAddToCartForSpecials().equalsIgnoreCase("false");
-        if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
+        if (item.getIsRedeem().equalsIgnoreCase("true")) {
+            // Redeemed: both buttons stay hidden.
+        } else if (getProductCategories.get(position).getIsInCart().equalsIgnoreCase("false")) {
             viewHolder.txt_btn_remove_to_card.setVisibility(View.GONE);
             viewHolder.txt_btn_add_to_card.setVisibility(showCartButtons ? View.VISIBLE : View.GONE);
         } else {
