@@ -252,6 +252,9 @@ public class GalleryWeeklyAdFragment extends Fragment implements View.OnClickLis
 
                     if (customPagerAdapter != null) {
                         customPagerAdapter.refreshData(responseWeeklyAdGallery.getGalleryType(), responseWeeklyAdGallery.getGalleryItems());
+                        if (viewPagerGalleryType.getAdapter() != customPagerAdapter) {
+                            viewPagerGalleryType.setAdapter(customPagerAdapter);
+                        }
                     } else {
                         customPagerAdapter = new GalleryWeeklyAdPagerAdapter(context, responseWeeklyAdGallery.getGalleryType(), responseWeeklyAdGallery.getGalleryItems());
                         viewPagerGalleryType.setAdapter(customPagerAdapter);

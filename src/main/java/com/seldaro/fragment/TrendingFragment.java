@@ -422,6 +422,9 @@ public class TrendingFragment extends Fragment implements View.OnClickListener {
                                 specialsArrayList.clear();
                                 specialsArrayList.addAll(AllspecialsArrayList);
                                 allDepartmentListAdapter.notifyDataSetChanged();
+                                if (allProductListView.getAdapter() != allDepartmentListAdapter) {
+                                    allProductListView.setAdapter(allDepartmentListAdapter);
+                                }
                             } else {
                                 // On the first load the adapter receives the response list itself,
                                 // so specialsArrayList and the adapter share one list. Later loads
