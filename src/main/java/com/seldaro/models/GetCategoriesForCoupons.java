@@ -1,6 +1,7 @@
 package com.seldaro.models;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Response that lists product categories for coupons, along with an ErrorMessage of the same shape
@@ -84,15 +85,15 @@ public class GetCategoriesForCoupons {
 
         /**
          * Equality is by ProductCategoryId alone, so collection lookups such as contains or
-         * indexOf match categories on id. Any other object type throws ClassCastException, a null
-         * argument throws NullPointerException, and so does a null id on this object. hashCode is
-         * not overridden to match.
+         * indexOf match categories on id. A null argument or any other object type is never equal,
+         * and null ids are compared without throwing. hashCode is not overridden to match.
          */
         @Override
         public boolean equals(Object obj) {
-
+            if (!(obj instanceof GetProductCategories))
+                return false;
             GetProductCategories category = (GetProductCategories) obj;
-            if (getProductCategoryId().equals(category.getProductCategoryId()))
+            if (Objects.equals(getProductCategoryId(), category.getProductCategoryId()))
                 return true;
             else
                 return false;

@@ -517,6 +517,8 @@ public class GetShoppingListResponse implements Serializable
       @Override
       public boolean equals(Object obj)
       {
+          if (!(obj instanceof MyCartInfo))
+             return false;
           MyCartInfo product =(MyCartInfo)obj;
           return getProductName().equals(product.getProductName());
       }

@@ -1,6 +1,7 @@
 package com.seldaro.models;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Weekly Sale PDF service response for all the retailers
@@ -66,8 +67,10 @@ public class GetWeeklySalePDFResponse
       @Override
       public boolean equals(Object obj)
       {
+         if (!(obj instanceof StoreWeeklyAdPDFFiles))
+            return false;
          StoreWeeklyAdPDFFiles adPDFFiles =(StoreWeeklyAdPDFFiles)obj;
-         return getStoreId().equals(adPDFFiles.getStoreId());
+         return Objects.equals(getStoreId(), adPDFFiles.getStoreId());
       }
    }
 
