@@ -87,6 +87,7 @@ public class SignInScreensTest extends ScreenTest {
                 {R.id.edt_zip, "62702", 0, R.string.error_choose_store},
                 {R.id.edt_email, "", R.id.edt_email, R.string.error_emailid},
                 {R.id.edt_email, "cy@example", R.id.edt_email, R.string.error_valid_emailid},
+                {R.id.edt_email, "cy@example.market", R.id.edt_pin, R.string.error_pin},
                 {R.id.edt_email, "cy@example.com", R.id.edt_pin, R.string.error_pin},
                 {R.id.edt_pin, "12", R.id.edt_pin, R.string.error_4_digit_pin},
                 {R.id.edt_pin, "2468", R.id.edt_confirm_pin, R.string.error_confirm_pin},
@@ -259,8 +260,14 @@ public class SignInScreensTest extends ScreenTest {
         tap(landing.findViewById(R.id.txtContinueAsGuest));
         Intent locations = opened(landing);
         assertTrue(locations.getBooleanExtra("AsGuest", false));
+        start(LocationActivity.class, locations).finish();
+        // the second visit lists the stores kept from the first; an emptied search shows them all
         LocationActivity stores = start(LocationActivity.class, locations);
-        ((ListView) stores.findViewById(R.id.allMessagesList)).performItemClick(null, 1, 1);
+        ListView list = stores.findViewById(R.id.allMessagesList);
+        type(stores, R.id.edt_search_product, "river");
+        type(stores, R.id.edt_search_product, "");
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
         idle();
         Intent home = opened(stores);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
