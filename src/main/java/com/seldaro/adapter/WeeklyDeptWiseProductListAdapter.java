@@ -93,13 +93,13 @@ public class WeeklyDeptWiseProductListAdapter extends BaseAdapter {
 		// Shows the SAVE text followed by the PLU code.
 		mViewHolder.txtProductOff.setText(context.getString(R.string.SAVE)+" "+newList.getPLUCode());
 		mViewHolder.txtProductMainTitle.setText(newList.getTitle());
-		String jssc = getProductCategories.get(position).getIsInCart();
+		String isInCart = getProductCategories.get(position).getIsInCart();
 		// This block runs after the redeem check and keeps both buttons hidden for redeemed
 		// items; only "false" counts as not in the cart.
 		if (newList.getIsRedeem().equalsIgnoreCase("true")) {
 			mViewHolder.txt_btn_remove_to_card.setVisibility(View.GONE);
 			mViewHolder.txt_btn_add_to_card.setVisibility(View.GONE);
-		} else if (jssc.equalsIgnoreCase("false")) {
+		} else if (isInCart.equalsIgnoreCase("false")) {
 			mViewHolder.txt_btn_remove_to_card.setVisibility(View.GONE);
 			mViewHolder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
 		}else{

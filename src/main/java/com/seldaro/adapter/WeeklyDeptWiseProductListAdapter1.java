@@ -92,9 +92,9 @@ public class WeeklyDeptWiseProductListAdapter1 extends BaseAdapter {
 			mViewHolder.txtProductDetails.setText(Utility.getDetails(newList.getDetails()));
 		}
 
-		String jssc = getProductCategories.get(position).getIsInCart();
+		String isInCart = getProductCategories.get(position).getIsInCart();
 		// Redeemed rows keep both buttons hidden; otherwise only "false" shows the add button.
-		if (jssc.equalsIgnoreCase("false") && !newList.getIsRedeem().equalsIgnoreCase("true")) {
+		if (isInCart.equalsIgnoreCase("false") && !newList.getIsRedeem().equalsIgnoreCase("true")) {
 			mViewHolder.txt_btn_remove_to_card.setVisibility(View.GONE);
 			mViewHolder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
 		}else if (!newList.getIsRedeem().equalsIgnoreCase("true")){
