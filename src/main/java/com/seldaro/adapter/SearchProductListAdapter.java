@@ -62,22 +62,22 @@ public class SearchProductListAdapter extends BaseAdapter {
         } else {
             holder = (viewHolder) convertView.getTag();
         }
-        final SearchProductInfoResponse.ProductInfo getRewardsList = getProductCategories.get(position);
+        final SearchProductInfoResponse.ProductInfo productInfo = getProductCategories.get(position);
         // A null or empty image clears the row's image; a null or empty name skips binding, so a
         // recycled row keeps the previous row's title.
-        if (getRewardsList.getProductImage() != null && !getRewardsList.getProductImage().equalsIgnoreCase("")) {
-            Utility.bindImage(context, getRewardsList.getProductImage(), holder.imgProductSearch);
+        if (productInfo.getProductImage() != null && !productInfo.getProductImage().equalsIgnoreCase("")) {
+            Utility.bindImage(context, productInfo.getProductImage(), holder.imgProductSearch);
         } else {
             holder.imgProductSearch.setImageDrawable(null);
         }
-        if (getRewardsList.getProductName() != null && !getRewardsList.getProductName().equalsIgnoreCase("")) {
-            holder.txtShoppingTitle.setText(getRewardsList.getProductName().trim());
+        if (productInfo.getProductName() != null && !productInfo.getProductName().equalsIgnoreCase("")) {
+            holder.txtShoppingTitle.setText(productInfo.getProductName().trim());
         }
         holder.imgShoppingCoupon.setColorFilter(ContextCompat.getColor(context, R.color.app_green));
         // Only the exact string "true", in any letter case, shows the coupon icon; any other
         // value, including null, hides it, so recycled rows always get reset.
-        if (getRewardsList.getIsCouponsAvailable() != null && !getRewardsList.getIsCouponsAvailable().equalsIgnoreCase("")
-                && getRewardsList.getIsCouponsAvailable().equalsIgnoreCase("true")) {
+        if (productInfo.getIsCouponsAvailable() != null && !productInfo.getIsCouponsAvailable().equalsIgnoreCase("")
+                && productInfo.getIsCouponsAvailable().equalsIgnoreCase("true")) {
             holder.imgShoppingCoupon.setVisibility(View.VISIBLE);
         } else {
             holder.imgShoppingCoupon.setVisibility(View.GONE);
