@@ -127,7 +127,7 @@ public class LocationActivity extends BaseActivity {
                 }
             });
         }
-        dividerView = (View) findViewById(R.id.dividerView);
+        dividerView = findViewById(R.id.dividerView);
         dividerView.setVisibility(View.GONE);
         allMessagesList = (ListView) findViewById(R.id.allMessagesList);
 
@@ -137,8 +137,8 @@ public class LocationActivity extends BaseActivity {
         if (responseGetClientStore != null) {
             DisplayPreferredStoreFirstPosition(responseGetClientStore);
         } else {
-            GetClientStoreAsync getMyAddressAsync = new GetClientStoreAsync();
-            getMyAddressAsync.execute();
+            GetClientStoreAsync getClientStoreAsync = new GetClientStoreAsync();
+            getClientStoreAsync.execute();
         }
 
         edt_search_product = (EditText) findViewById(R.id.edt_search_product);

@@ -70,7 +70,7 @@ public class LocationWithoutLoginActivity extends AppCompatActivity implements V
         tb.setContentInsetsAbsolute(0, 0);
         txtBack = (ImageView) findViewById(R.id.txtBack);
         txtBack.setOnClickListener(this);
-        dividerView = (View) findViewById(R.id.dividerView);
+        dividerView = findViewById(R.id.dividerView);
         dividerView.setVisibility(View.GONE);
         linLocationContainer = (LinearLayout) findViewById(R.id.linLocationContainer);
         allMessagesList = (ListView) findViewById(R.id.allMessagesList);
