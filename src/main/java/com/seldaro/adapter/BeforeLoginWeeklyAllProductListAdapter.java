@@ -83,7 +83,7 @@ public class BeforeLoginWeeklyAllProductListAdapter extends BaseAdapter {
         if (productCategories.getImagePath()!=null && !productCategories.getImagePath().equalsIgnoreCase(""))
             Utility.bindImage(context, productCategories.getImagePath(), holder.imgProduct);
         else
-            holder.imgProduct.setImageDrawable(null);
+            Utility.bindImage(context, null, holder.imgProduct);
         holder.txtProductOff.setVisibility(View.GONE);
 
         holder.txtProductMainTitle.setText(productCategories.getTitle());

@@ -66,7 +66,7 @@ public class CouponProductListAdapter1 extends RecyclerView.Adapter<CouponProduc
         if (productCategories.getImagePath() != null && !productCategories.getImagePath().equalsIgnoreCase("")){
             Utility.bindImage(context, productCategories.getImagePath(), holder.imgProduct);
         } else {
-            holder.imgProduct.setImageDrawable(null);
+            Utility.bindImage(context, null, holder.imgProduct);
         }
         holder.txtProductOff.setVisibility(View.GONE);
 

@@ -93,7 +93,7 @@ public class CouponSearchProductListAdapter extends BaseAdapter {
         if (productCategories.getImagePath() != null && !productCategories.getImagePath().equalsIgnoreCase(""))
             Utility.bindImage(context, productCategories.getImagePath(), holder.imgProduct);
         else
-            holder.imgProduct.setImageDrawable(null);
+            Utility.bindImage(context, null, holder.imgProduct);
 
         if (productCategories.getNewsCategoryId().equalsIgnoreCase("4")) {
             holder.txtProductDetails.setText(productCategories.getProductName().trim());

@@ -107,7 +107,7 @@ public class DeptWiseProductListAdapter extends BaseAdapter {
         if (specials.getImagePath() != null && !specials.getImagePath().equalsIgnoreCase("")) {
             Utility.bindImage(context, specials.getImagePath(), holder.imgProduct);
         } else {
-            holder.imgProduct.setImageDrawable(null);
+            Utility.bindImage(context, null, holder.imgProduct);
         }
 
         // Category "4" shows the product name, trimmed; every other category shows the formatted

@@ -80,7 +80,7 @@ public class FlyerListAdapter extends BaseAdapter {
         if (specials.getFirst_page_thumbnail_400h_url() != null && !specials.getFirst_page_thumbnail_400h_url().equalsIgnoreCase("")) {
             Utility.bindImage(context, specials.getFirst_page_thumbnail_400h_url(), holder.imgFlip);
         } else {
-            holder.imgFlip.setImageDrawable(null);
+            Utility.bindImage(context, null, holder.imgFlip);
         }
 
         // Any display name containing "gift guide", in any case, is labelled Gift Guide; empty or

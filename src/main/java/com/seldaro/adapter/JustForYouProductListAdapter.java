@@ -109,7 +109,7 @@ public class JustForYouProductListAdapter extends BaseAdapter {
         if (specials.getImagePath() != null && !specials.getImagePath().equalsIgnoreCase("")) {
             Utility.bindImage(context, specials.getImagePath(), holder.imgProduct);
         } else {
-            holder.imgProduct.setImageDrawable(null);
+            Utility.bindImage(context, null, holder.imgProduct);
         }
 
         // A non-numeric amount makes parseDouble throw. A null amount leaves the recycled row's

@@ -57,7 +57,7 @@ public class MultiAddSearchProductListAdapter extends BaseAdapter {
         if (product.getProductImage() != null && !product.getProductImage().equalsIgnoreCase("")) {
             Utility.bindImage(context, product.getProductImage(), (ImageView) convertView.findViewById(R.id.imgProduct));
         } else {
-            ((ImageView) convertView.findViewById(R.id.imgProduct)).setImageDrawable(null);
+            Utility.bindImage(context, null, (ImageView) convertView.findViewById(R.id.imgProduct));
         }
         CheckBox checkProduct = convertView.findViewById(R.id.check_product);
         checkProduct.setChecked("true".equalsIgnoreCase(product.getIsInCart()));

@@ -96,7 +96,7 @@ public class MyDealsListAdapter extends RecyclerView.Adapter {
                 Utility.bindImage(context, productCategory.getImagePath(),
                         ((ShopViewHolder) holder1).imgProduct);
             } else {
-                ((ShopViewHolder) holder1).imgProduct.setImageDrawable(null);
+                Utility.bindImage(context, null, ((ShopViewHolder) holder1).imgProduct);
             }
             // A non-numeric amount throws NumberFormatException. A null amount clears the price
             // text.
@@ -145,7 +145,7 @@ public class MyDealsListAdapter extends RecyclerView.Adapter {
                 Utility.bindImage(context, productCategory.getImagePath(),
                         ((LewisViewHolder) holder1).imgProduct);
             } else {
-                ((LewisViewHolder) holder1).imgProduct.setImageDrawable(null);
+                Utility.bindImage(context, null, ((LewisViewHolder) holder1).imgProduct);
             }
             ((LewisViewHolder) holder1).txtProductTitle.setText(productCategory.getTitle());
 

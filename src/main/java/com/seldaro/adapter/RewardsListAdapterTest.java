@@ -95,7 +95,7 @@ public class RewardsListAdapterTest extends BaseAdapter {
         if (getRewardsList.getImageUrl() != null && !getRewardsList.getImageUrl().equalsIgnoreCase("")) {
             Utility.bindImage(context, getRewardsList.getImageUrl(), holder.imgReward);
         } else {
-            holder.imgReward.setImageDrawable(null);
+            Utility.bindImage(context, null, holder.imgReward);
         }
 
         // A null reward type id throws here; type "1" counts purchased quantity, all others count

@@ -68,7 +68,7 @@ public class SearchProductListAdapter extends BaseAdapter {
         if (productInfo.getProductImage() != null && !productInfo.getProductImage().equalsIgnoreCase("")) {
             Utility.bindImage(context, productInfo.getProductImage(), holder.imgProductSearch);
         } else {
-            holder.imgProductSearch.setImageDrawable(null);
+            Utility.bindImage(context, null, holder.imgProductSearch);
         }
         if (productInfo.getProductName() != null && !productInfo.getProductName().equalsIgnoreCase("")) {
             holder.txtShoppingTitle.setText(productInfo.getProductName().trim());

@@ -70,7 +70,7 @@ public class ShoppingListAdapter1 extends RecyclerSwipeAdapter<ShoppingListAdapt
             if (myCartList.getProductImage() != null && !myCartList.getProductImage().equalsIgnoreCase("")) {
                 Utility.bindImage(context, myCartList.getProductImage(), viewHolder.imgProduct);
             } else {
-                viewHolder.imgProduct.setImageDrawable(null);
+                Utility.bindImage(context, null, viewHolder.imgProduct);
             }
             // For products, a null name throws on trim.
             viewHolder.txtShoppingTitle.setText(myCartList.getProductName().trim() + " [" + myCartList.getQuantity() + "]");
@@ -95,7 +95,7 @@ public class ShoppingListAdapter1 extends RecyclerSwipeAdapter<ShoppingListAdapt
             if (myCartList.getImagePath() != null && !myCartList.getImagePath().equalsIgnoreCase("")) {
                 Utility.bindImage(context, myCartList.getImagePath(), viewHolder.imgProduct);
             } else {
-                viewHolder.imgProduct.setImageDrawable(null);
+                Utility.bindImage(context, null, viewHolder.imgProduct);
             }
         }
 

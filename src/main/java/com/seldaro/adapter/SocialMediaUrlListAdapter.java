@@ -62,7 +62,7 @@ public class SocialMediaUrlListAdapter extends RecyclerView.Adapter<SocialMediaU
         if (getContactUrl.getImageURL() != null && !getContactUrl.getImageURL().equalsIgnoreCase("")) {
             Utility.bindImage(context, getContactUrl.getImageURL(), viewHolder.imgUrl);
         } else {
-            viewHolder.imgUrl.setImageDrawable(null);
+            Utility.bindImage(context, null, viewHolder.imgUrl);
         }
 
         // Hidden rows still keep a click listener, but a view set to GONE cannot be tapped.

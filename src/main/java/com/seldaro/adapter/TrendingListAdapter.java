@@ -78,7 +78,7 @@ public class TrendingListAdapter extends RecyclerView.Adapter<TrendingListAdapte
             if (item.getImagePath() != null && !item.getImagePath().equalsIgnoreCase("")) {
                 Utility.bindImage(context,item.getImagePath(), holder.imgProduct);
             } else {
-                holder.imgProduct.setImageDrawable(null);
+                Utility.bindImage(context, null, holder.imgProduct);
             }
 
             holder.txtProductOff.setText(context.getString(R.string.SAVE) + " " + item.getPLUCode());

@@ -107,7 +107,7 @@ public class UnusedRewardsListAdapter extends BaseAdapter {
         if (item.getImagePath() != null && !item.getImagePath().equalsIgnoreCase("")) {
             Utility.bindImage(context,item.getImagePath(), viewHolder.imgProduct);
         } else {
-            viewHolder.imgProduct.setImageDrawable(null);
+            Utility.bindImage(context, null, viewHolder.imgProduct);
         }
 
 

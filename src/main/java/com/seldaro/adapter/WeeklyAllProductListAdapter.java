@@ -105,7 +105,7 @@ public class WeeklyAllProductListAdapter extends BaseAdapter {
         if (item.getImagePath() != null && !item.getImagePath().equalsIgnoreCase("")) {
             Utility.bindImage(context,item.getImagePath(), viewHolder.imgProduct);
         } else {
-            viewHolder.imgProduct.setImageDrawable(null);
+            Utility.bindImage(context, null, viewHolder.imgProduct);
         }
 
         viewHolder.txtProductOff.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class WeeklyDeptWiseProductListAdapter extends BaseAdapter {
 		if (newList.getImagePath() != null && !newList.getImagePath().equalsIgnoreCase("")) {
 			Utility.bindImage(context, newList.getImagePath(), mViewHolder.imgProduct);
 		} else {
-			mViewHolder.imgProduct.setImageDrawable(null);
+			Utility.bindImage(context, null, mViewHolder.imgProduct);
 		}
 		// Category "4" shows the trimmed product name; other categories show the formatted details
 		// text.

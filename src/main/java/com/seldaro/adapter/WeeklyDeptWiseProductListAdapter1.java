@@ -78,7 +78,7 @@ public class WeeklyDeptWiseProductListAdapter1 extends BaseAdapter {
 		if (newList.getImagePath() != null && !newList.getImagePath().equalsIgnoreCase("")) {
 			Utility.bindImage(context, newList.getImagePath(), mViewHolder.imgProduct);
 		} else {
-			mViewHolder.imgProduct.setImageDrawable(null);
+			Utility.bindImage(context, null, mViewHolder.imgProduct);
 		}
 		// The savings line is hidden for every row in this list.
 		mViewHolder.txtProductOff.setVisibility(View.GONE);
