@@ -124,8 +124,8 @@ public class AarBuild {
 
     // ---- 1+2: extract AARs, their classes onto the class paths -----------------------------
     List<Path> extracted = new ArrayList<>();
-    List<Aar> main = extract(mainAars, work.resolve("main"), classes, jetifier, extracted);
-    List<Aar> test = extract(testAars, work.resolve("test"), testClasses, jetifier, extracted);
+    List<Aar> main = extract(mainAars, work.resolve("main"), classes, true, jetifier, extracted);
+    List<Aar> test = extract(testAars, work.resolve("test"), testClasses, false, jetifier, extracted);
     Files.writeString(classes.resolve(".aar-classes"), "classes of " + main.size() + " AARs\n");
     Files.writeString(testClasses.resolve(".aar-classes"), "classes of " + test.size() + " AARs\n");
     extracted.add(classes.resolve(".aar-classes"));
@@ -271,7 +271,7 @@ public class AarBuild {
     return out;
   }
 
-  static List<Aar> extract(List<Path> aars, Path into, Path classesDir, Map<String, String> jetifier,
+  static List<Aar> extract(List<Path> aars, Path into, Path classesDir, boolean main, Map<String, String> jetifier,
       List<Path> extracted) throws IOException {
     List<Aar> out = new ArrayList<>();
     Files.createDirectories(classesDir);
@@ -302,7 +302,7 @@ public class AarBuild {
       Path m = a.dir.resolve("AndroidManifest.xml");
       a.pkg = Files.exists(m) ? manifestPackage(m) : null;
       // R classes are generated only for main libraries: test-only libraries keep their own
-      String rPrefix = a.pkg == null || !classesDir.equals(path("classes")) ? null : a.pkg.replace('.', '/') + "/R";
+      String rPrefix = a.pkg == null || !main ? null : a.pkg.replace('.', '/') + "/R";
       for (byte[] jar : jars) {
         unpackClasses(jar, classesDir, rPrefix, jetifier, unmapped, extracted);
       }
