@@ -11,6 +11,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.seldaro.Utils.PrefUtils;
+import com.seldaro.async.UpdateDeviceInfoAsync;
+import com.seldaro.models.RequestUpdateDeviceInfo;
 import com.seldaro.stubs.StubServer;
 
 import org.junit.Test;
@@ -69,9 +71,16 @@ public class HomeScreenTest extends ScreenTest {
 
     @Test
     public void theTokenFirebaseGivesReachesTheServer() {
-        home("1.0.4");
+        HomeActivity home = home("1.0.4");
         assertEquals("push-token-1", PrefUtils.getPrefDeviceToken(context));
         assertEquals("push-token-1", StubServer.shared().data().getAsJsonArray("Users").get(0).getAsJsonObject()
+                .getAsJsonObject("_device").get("DeviceInfo").getAsString());
+        RequestUpdateDeviceInfo request = new RequestUpdateDeviceInfo();
+        request.setUserToken(PrefUtils.getPrefUserToken(context));
+        request.setDeviceInfo("push-token-2");
+        new UpdateDeviceInfoAsync(home, request).execute();
+        idle();
+        assertEquals("push-token-2", StubServer.shared().data().getAsJsonArray("Users").get(0).getAsJsonObject()
                 .getAsJsonObject("_device").get("DeviceInfo").getAsString());
     }
 }

@@ -36,11 +36,10 @@ public class NotificationUtils extends ContextWrapper {
 
     Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     /**
-     * Sound resource addressed by its numeric id in an android.resource URI. This field
-     * initializer runs after the super call in the constructor, so getPackageName already has a
-     * base context.
+     * Sound resource addressed by its id in an android.resource URI. This field initializer runs
+     * after the super call in the constructor, so getPackageName already has a base context.
      */
-    Uri soundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131623938");
+    Uri soundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.google_event);
 
     public NotificationUtils(Context base) {
         super(base);

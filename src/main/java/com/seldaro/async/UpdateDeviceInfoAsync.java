@@ -21,15 +21,12 @@ import retrofit.RetrofitError;
  */
 public class UpdateDeviceInfoAsync extends BaseRestAsyncTask<Void, CommonResponse> {
 	Context context;
-	/**
-	 * Never assigned here, so the request is sent with whatever value this field holds, null
-	 * unless it is set elsewhere.
-	 */
 	RequestUpdateDeviceInfo requestUpdateDeviceInfo;
 	Dialog progressbarfull;
 
-	public UpdateDeviceInfoAsync(Context context) {
+	public UpdateDeviceInfoAsync(Context context, RequestUpdateDeviceInfo requestUpdateDeviceInfo) {
 		this.context = context;
+		this.requestUpdateDeviceInfo = requestUpdateDeviceInfo;
 	}
 
 	@Override

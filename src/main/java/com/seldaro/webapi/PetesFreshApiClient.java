@@ -52,8 +52,6 @@ import com.seldaro.models.ValidateMemberNumberResponse;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
-
 import retrofit.http.Body;
 import retrofit.http.GET;
 import retrofit.http.POST;
@@ -342,8 +340,8 @@ public interface PetesFreshApiClient {
      * the clipped-coupon data in the body.
      */
     @POST("/coupons/get_clipped_coupons")
-    public JSONObject getClippedCouponList(@Query("access_token") String authToken,
-                                           @Query("postal_code") String postCode, @Body ClippedBody message1);
+    public JsonElement getClippedCouponList(@Query("access_token") String authToken,
+                                            @Query("postal_code") String postCode, @Body ClippedBody message1);
 
     @POST("/GetWeeklyAdSettings/{USER_TOKEN}")
     public GetWeeklyAddSettingsResponse GetWeeklyAddSettingsResponse(@Path("USER_TOKEN") String location_id, @Body CommonPostRequest weeklyAddSettingRequest);

@@ -54,8 +54,6 @@ import com.squareup.okhttp.OkHttpClient;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
-
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
@@ -635,14 +633,14 @@ public class PetesFreshApiService {
     /*
     this function use to getClippedCouponList
    */
-    public Result<JSONObject> getClippedCouponList(ClippedBody clippedBody) {
+    public Result<JsonElement> getClippedCouponList(ClippedBody clippedBody) {
 
         // Uses the flyer kit host. The postal code is read from config, not taken from the caller,
         // so clipped coupons are always looked up for that configured code.
         try {
-            return new Result<JSONObject>(getFlyerKitService().getClippedCouponList(EnvironmentConfig.getFlipAccessToken(), CONFIG.getFlipPostalCode(), clippedBody));
+            return new Result<JsonElement>(getFlyerKitService().getClippedCouponList(EnvironmentConfig.getFlipAccessToken(), CONFIG.getFlipPostalCode(), clippedBody));
         } catch (RetrofitError e) {
-            return new Result<JSONObject>(e);
+            return new Result<JsonElement>(e);
         }
     }
 
